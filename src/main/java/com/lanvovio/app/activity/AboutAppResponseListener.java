@@ -1,0 +1,39 @@
+package com.lanvovio.app.activity;
+
+import android.content.Intent;
+
+import com.lanvovio.app.http.ResultListener;
+import com.lanvovio.app.http.TaskResult;
+import com.lanvovio.app.model.JsonDataList;
+import com.lanvovio.app.utils.UserPrefs;
+
+import java.util.ArrayList;
+
+class AboutAppResponseListener implements ResultListener{
+	
+	final AboutAppActivity aboutActivity;
+	
+	
+	AboutAppResponseListener(AboutAppActivity aboutActivity){
+		this.aboutActivity = aboutActivity;
+	}
+	
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onResult(TaskResult taskResult) {
+		if(taskResult == null || taskResult.data == null){
+			final Intent intent = new Intent(aboutActivity.activity, HomeActivity.class);
+			aboutActivity.startActivity(intent);
+			aboutActivity.activity.finish();
+		} else {
+			final JsonDataList jsonDataList = (JsonDataList)taskResult.data;
+			final ArrayList pictures = jsonDataList.getList();
+			AboutAppActivity.access$1100(aboutActivity, pictures);
+			aboutActivity.showContent();
+			
+			UserPrefs.getInstance().setUserGuide(true);
+		}
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.lanvovio.app.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanvovio.app.R;
+import com.lanvovio.app.model.ItemEntity;
+
+/**
+ * 底部按钮点击事件监听
+ * 
+ */
+class ItemInfoClickListener implements View.OnClickListener {
+    final ItemInfoActivity itemInfoActivity;
+
+    public ItemInfoClickListener(ItemInfoActivity activity, ItemEntity itemEntity) {
+        this.itemInfoActivity = activity;
+        this.itemEntity = itemEntity;
+    }
+
+    private ItemEntity itemEntity;
+
+    @Override
+    public void onClick(View v) {
+        // Both guards return silently, so a tap before the activity or item is ready does nothing.
+        if (itemInfoActivity.activity3 == null) {
+            return;
+        }
+
+        if (itemEntity == null) {
+            return;
+        }
+
+        // get_btn passes the item title as "name"; map_btn passes the shop name as "name" plus
+        // phone, address and coordinates. Other view ids do nothing.
+        if (v.getId() == R.id.get_btn) {
+            // 马上去领取
+            Intent intent = new Intent(itemInfoActivity.activity3, ItemApplyActivity.class);
+            intent.putExtra("id", itemEntity.getId());
+            intent.putExtra("name", itemEntity.getTitle());
+            itemInfoActivity.activity3.startActivity(intent);
+        } else if (v.getId() == R.id.map_btn) {
+            Intent intent2 = new Intent(itemInfoActivity.activity3, BaiduMapActivity.class);
+            intent2.putExtra("id", itemEntity.getId());
+            intent2.putExtra("name", itemEntity.getShopname());
+            intent2.putExtra("tel", itemEntity.getTel());
+            intent2.putExtra("address", itemEntity.getAddress());
+            intent2.putExtra("lat", itemEntity.getLat());
+            intent2.putExtra("lng", itemEntity.getLng());
+            itemInfoActivity.activity3.startActivity(intent2);
+        }
+
+    }
+
+}

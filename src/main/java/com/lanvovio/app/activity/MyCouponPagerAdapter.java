@@ -1,0 +1,83 @@
+package com.lanvovio.app.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.lanvovio.app.fragment.CouponFragment;
+
+/**
+ * Three pages whose titles order must match the positions handled in getItem.
+ */
+public class MyCouponPagerAdapter extends FragmentPagerAdapter {
+    /**
+     * The array length drives getCount. Adding a title without a matching case makes getItem
+     * return null there.
+     */
+    private final String[] titles = { "未使用", "已使用", "已过期" };
+    final MyCouponActivity2 myCouponActivity2;
+
+    public MyCouponPagerAdapter(MyCouponActivity2 activity, FragmentManager fm) {
+        super(fm);
+        this.myCouponActivity2 = activity;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // A position outside 0 to 2 throws ArrayIndexOutOfBoundsException.
+        return titles[position];
+    }
+
+    @Override
+    public int getCount() {
+        return titles.length;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment = null;
+
+        switch (position) {
+        case 0:
+            // Each fragment is cached on the activity and gets its reqUrl only when first created;
+            // later calls return the same instance.
+            if (myCouponActivity2.firstTab == null) {
+                myCouponActivity2.firstTab = new CouponFragment();
+                Bundle args = new Bundle();
+                args.putString("reqUrl", "http://shop.example/rest/api/user/mycoupon_notuse/");
+                myCouponActivity2.firstTab.setArguments(args);
+            }
+
+            fragment = myCouponActivity2.firstTab;
+            break;
+        case 1:
+            if (myCouponActivity2.secondTab == null) {
+                myCouponActivity2.secondTab = new CouponFragment();
+                Bundle args = new Bundle();
+                args.putString("reqUrl", "http://shop.example/rest/api/user/mycoupon_haveuse/");
+                myCouponActivity2.secondTab.setArguments(args);
+            }
+
+            fragment = myCouponActivity2.secondTab;
+            break;
+        case 2:
+            if (myCouponActivity2.thirdTab == null) {
+                myCouponActivity2.thirdTab = new CouponFragment();
+                Bundle args = new Bundle();
+                args.putString("reqUrl", "http://shop.example/rest/api/user/mycoupon_diedline/");
+                myCouponActivity2.thirdTab.setArguments(args);
+            }
+
+            fragment = myCouponActivity2.thirdTab;
+
+            break;
+        // Unknown positions return null.
+        default:
+            break;
+        }
+
+        return fragment;
+    }
+
+}

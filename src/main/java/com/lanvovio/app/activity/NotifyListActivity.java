@@ -1,0 +1,58 @@
+package com.lanvovio.app.activity;
+
+import android.view.View;
+
+import com.lanvovio.app.adapter.BaseListAdapter;
+import com.lanvovio.app.adapter.NotifyListAdapter;
+import com.lanvovio.app.http.NetworkRequestTask;
+import com.lanvovio.app.http.TaskResult;
+import com.lanvovio.app.model.JsonDataList;
+import com.lanvovio.app.parser.NotifyListParser;
+
+import java.util.ArrayList;
+
+public class NotifyListActivity extends BaseHttpListActivity {
+
+    private static final String tag4 = "NotifyListActivity";
+
+    private NotifyListAdapter adapter2;
+
+    @Override
+    public void initData() {
+        String url = "http://www.app-server.example/rest/api/freetry/list/?by=id&ord=desc&status=1&hidecontent=1";
+        setRequest(url, new NotifyListParser(), true);
+    }
+
+    @Override
+    public void onHttpResult2(TaskResult result) {
+        if (result.data != null) {
+            JsonDataList dl = (JsonDataList)result.data;
+            NetworkRequestTask request = (NetworkRequestTask) result.task;
+
+            int total = dl.getTotal();
+            ArrayList<?> items = dl.getList();
+
+            int curpage = (Integer) request.getData();
+            if (curpage == 1) {
+                listView.setSelection(0);
+                adapter2.setItems(items);
+            } else {
+                adapter2.addItems(items);
+            }
+            adapter2.setColumns(total);
+            adapter2.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public View createHeaderView() {
+        return null;
+    }
+
+    @Override
+    public BaseListAdapter<?> createAdapter() {
+        adapter2 = new NotifyListAdapter(this);
+        return adapter2;
+    }
+
+}

@@ -1,0 +1,223 @@
+package com.lanvovio.app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Paint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanvovio.app.R;
+import com.lanvovio.app.http.NetworkRequestTask;
+import com.lanvovio.app.http.RequestParams;
+import com.lanvovio.app.http.ResultListener;
+import com.lanvovio.app.image.ImageOptions;
+import com.lanvovio.app.model.CouponEntity;
+import com.lanvovio.app.model.ShopEntity;
+import com.lanvovio.app.parser.CouponParser;
+import com.lanvovio.app.utils.CommonUtils;
+import com.lanvovio.app.utils.UserPrefs;
+import com.lanvovio.app.views.VoucherDialog;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 商家Adapter
+ * 
+ */
+public class ShopAdapter extends BaseListAdapter<ShopEntity> {
+
+	protected ImageLoader imageLoader = ImageLoader.a();
+
+	private LayoutInflater inflater;
+	private DisplayImageOptions displayOptions = null;
+
+	Activity activity2;
+
+	public ShopAdapter(Context context) {
+		super(context);
+		activity2 = (Activity) context;
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		displayOptions = ImageOptions.createDefaultOptions();
+
+	}
+
+	private void loadImage(String picurl, ImageView imageView) {
+		imageLoader.a(picurl, imageView, displayOptions, new ShopImageListener(this));
+	}
+
+	@Override
+	protected View createView(int position, View convertView, ViewGroup parent) {
+
+		ShopEntity shop = getItem(position);
+		if (shop == null)
+			return null;
+
+		ShopViewHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.shop_list_item, parent, false);
+
+			holder = new ShopViewHolder();
+
+			holder.image = (ImageView) convertView.findViewById(R.id.ivPic);
+			holder.badge = (ImageView) convertView.findViewById(R.id.ivCType);
+			holder.title = (TextView) convertView.findViewById(R.id.tvShopname);
+			holder.price = (TextView) convertView.findViewById(R.id.tvDistance);
+			holder.distance = (TextView) convertView.findViewById(R.id.tvAddress);
+			holder.address = (TextView) convertView.findViewById(R.id.tvTel);
+			holder.mapButton = (Button) convertView.findViewById(R.id.map_btn);
+			holder.infoButton = (Button) convertView.findViewById(R.id.coupon_btn);
+
+			convertView.setTag(holder);
+
+		} else {
+			holder = (ShopViewHolder) convertView.getTag();
+		}
+
+		loadImage(shop.getPicurl(), holder.image);
+
+		holder.title.setText(shop.getShopname());
+
+		holder.price.setText(CommonUtils.formatDistance(shop.getDistance()));
+
+		if (shop.getNews() != null && CommonUtils.isValidString(shop.getNews().getTitle())) {
+			holder.distance.setText(shop.getNews().getTitle());
+			holder.distance.setOnClickListener(new ShopClickListener(this, shop));
+			holder.distance.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG ); //下划线 
+		} else {
+			holder.distance.setText(shop.getAddress());
+			holder.distance.setOnClickListener(null);
+			holder.distance.getPaint().setFlags(0);
+		}
+
+		if (CommonUtils.isValidString(shop.getTel())) {
+			holder.address.setVisibility(View.VISIBLE);
+			holder.address.setText(shop.getTel());
+		} else {
+			holder.address.setVisibility(View.GONE);
+		}
+
+		holder.mapButton.setOnClickListener(new ShopClickListener(this, shop));
+
+		if (shop.getCoupon() != null) {
+
+			if (shop.getCoupon().getHaveapply() == 1) {
+				holder.infoButton.setVisibility(View.VISIBLE);
+				if (CommonUtils.isValidString(shop.getCoupon().getCode())) {
+					holder.infoButton.setEnabled(true);
+				} else {
+					holder.infoButton.setEnabled(false);
+				}
+				holder.infoButton.setText("已领取");
+				holder.infoButton.setTextColor(activity2.getResources().getColor(R.color.grey_color));
+			} else {
+				holder.infoButton.setEnabled(true);
+				holder.infoButton.setTextColor(activity2.getResources().getColor(R.color.main_red_color));
+				if (CommonUtils.isValidString(shop.getCoupon().getPrice())) {
+					holder.infoButton.setText(shop.getCoupon().getPrice() + "代金券");
+				} else {
+					holder.infoButton.setText("代金券");
+				}
+			}
+			holder.infoButton.setVisibility(View.VISIBLE);
+			holder.infoButton.setOnClickListener(new ShopClickListener(this, shop));
+		} else {
+			holder.infoButton.setVisibility(View.VISIBLE);
+			holder.infoButton.setTextColor(activity2.getResources().getColor(R.color.grey_color));
+			holder.infoButton.setEnabled(false);
+			holder.infoButton.setText("即将发放优惠券");
+		}
+
+		if (shop.getCtype() == 1) {
+			holder.badge.setVisibility(View.VISIBLE);
+			holder.badge.setImageResource(R.drawable.biao_you);
+		} else if (shop.getCtype() == 2) {
+			holder.badge.setVisibility(View.VISIBLE);
+			holder.badge.setImageResource(R.drawable.biao_cheng);
+		} else {
+			holder.badge.setVisibility(View.GONE);
+			holder.badge.setImageBitmap(null);
+		}
+
+		convertView.setOnClickListener(new ShopClickListener(this, shop));
+
+		return convertView;
+
+	}
+
+	@Override
+	protected List<ShopEntity> createList() {
+		return new ArrayList<ShopEntity>();
+	}
+
+	/** 领取优惠券回调接口 */
+	ResultListener requestCallback = new CouponApplyCallback(this);
+
+	void claimCoupon(ShopEntity shop) {
+
+		if (shop.getCoupon() == null)
+			return;
+
+		String couponId = shop.getCoupon().getId();
+		if (!CommonUtils.isValidString(couponId))
+			return;
+
+		String sellerId = shop.getId();
+		String username = UserPrefs.getInstance().getUsername();
+
+		try {
+
+			String path = "http://club.lanvovio.com/rest/api/coupon_apply/insert/cid=%s&username=%s&sellerid=%s";
+			path = String.format(path, couponId, username, sellerId);
+
+			CouponParser parser = new CouponParser();
+			NetworkRequestTask task = new NetworkRequestTask(activity2, parser);
+			task.setListener(requestCallback);
+
+			task.setData(shop);
+
+			/** 输入查询参数 */
+			RequestParams params = new RequestParams();
+			params.put("url", path);
+			params.put("httpmethod", "GET");
+
+			task.setParams(params);
+			task.execute(params);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	void showCouponDialog(boolean animate, ShopEntity shop) {
+
+		VoucherDialog alertDialog;
+		alertDialog = new VoucherDialog(activity2, R.style.MyDialog);
+		alertDialog.setTitle("Custom Dialog");
+		alertDialog.show();
+
+		alertDialog.initViews();
+
+		CouponEntity coupon = shop.getCoupon();
+		String code = coupon.getCode();
+
+		alertDialog.showBarcode(code);
+		alertDialog.showQrCode(code);
+
+		if (animate) {
+			alertDialog.showAwardResult(shop.getShopname(), code, coupon.getPrice(), coupon.getDiedline());
+		} else {
+			alertDialog.showVoucher(code, coupon.getPrice(), coupon.getDiedline());
+		}
+
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.lanvovio.app.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
+/**
+ * Every callback below has an empty body, so passing this listener leaves image display unchanged.
+ */
+class ShopImageListener implements com.nostra13.universalimageloader.core.d.a {
+
+	final ShopAdapter owner;
+
+	ShopImageListener(ShopAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+	}
+
+	@Override
+	public void a(String imageUri, View view, FailReason failReason) {
+		
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+	}
+
+	@Override
+	public void b(String imageUri, View view) {
+	}
+
+}

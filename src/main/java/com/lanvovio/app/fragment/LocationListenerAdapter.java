@@ -1,0 +1,36 @@
+package com.lanvovio.app.fragment;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.lanvovio.app.AppConfig;
+
+/**
+ * Forwards location callbacks to the fragment that owns it.
+ */
+class LocationListenerAdapter implements BDLocationListener {
+
+	final BaseFragment fragment;
+
+	LocationListenerAdapter(BaseFragment basefragment) {
+		fragment = basefragment;
+	}
+
+	@Override
+	public void onReceiveLocation(BDLocation location) {
+		
+		 // The fragment is told even for a null location. Only a non-null fix updates the
+		 // coordinates in AppConfig.
+		 fragment.onLocationReceived(location);
+			if (null != location) {
+	            // 配置坐标对象
+				AppConfig.getInstance().setLatitude(location.getLatitude());
+	            AppConfig.getInstance().setLongitude(location.getLongitude());
+			
+		} 
+	}
+
+	@Override
+	public void onReceivePoi(BDLocation location) {
+		fragment.onPoiReceived(location);
+	}
+}

@@ -1,0 +1,26 @@
+package com.lanvovio.app.http;
+
+import com.lanvovio.app.utils.LogUtils;
+
+/**
+ * Clears firstFuture when done, so the next enqueue starts a fresh runner.
+ */
+class FirstQueueRunner implements Runnable {
+	@Override
+	public void run() {
+		try {
+			queue.processQueue();
+		} catch(Exception e) {
+			LogUtils.error("ReqTaskQueue", e.getMessage(), e);
+		} finally {
+			synchronized(queue) {
+				queue.firstFuture = null;
+			}
+		}
+	}
+	
+	final RequestTaskQueue queue;
+	FirstQueueRunner(RequestTaskQueue queue) {
+		this.queue = queue;
+	}
+}

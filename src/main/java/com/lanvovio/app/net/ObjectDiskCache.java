@@ -1,0 +1,135 @@
+package com.lanvovio.app.net;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.StatFs;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+public class ObjectDiskCache {
+	private int storageMode;
+	private String fileName;
+	private Context context;
+
+	public ObjectDiskCache(Context context, String fileName, int storageMode) {
+		this.context = context;
+		this.storageMode = storageMode;
+		this.fileName = fileName;
+	}
+
+	public Object load() {
+		String fullName = resolveDirectory(context) + fileName;
+		Object objectFromFile = null;
+		if (new File(fullName).exists()) {
+			objectFromFile = readObject(fullName);
+		} else {
+			// SD card mode: fall back to the internal cache directory
+			if (storageMode == 1) {
+				fullName = context.getCacheDir().getPath() + fileName;
+				if (new File(fullName).exists()) {
+					objectFromFile = readObject(fullName);
+				}
+			}
+		}
+		return objectFromFile;
+	}
+
+	public void save(Object object) {
+		String fullName = resolveDirectory(context) + fileName;
+		String folderName = new File(fullName).getParent();
+		File filePath = new File(folderName);
+		if (!filePath.exists()) {
+			filePath.mkdirs();
+		}
+		deleteFile(fullName);
+		writeObject(object, fullName);
+	}
+
+	private boolean writeObject(Object obj, String fileName) {
+		boolean success = false;
+		FileOutputStream fTOS;
+		try {
+			fTOS = new FileOutputStream(fileName);
+			ObjectOutputStream oTOS = new ObjectOutputStream(fTOS);
+			oTOS.writeObject(obj);
+			oTOS.flush();
+			oTOS.close();
+			success = true;
+		} catch (IOException e1) {
+			success = false;
+		}
+		return success;
+	}
+
+	private boolean deleteFile(String fileName) {
+		File file = new File(fileName);
+		return file.delete();
+	}
+
+	private Object readObject(String fileName) {
+		Object object = null;
+		FileInputStream fFIS;
+		File sdCard = new File(fileName);
+		try {
+			if (sdCard.exists()) {
+				fFIS = new FileInputStream(sdCard);
+				ObjectInputStream fIS = new ObjectInputStream(fFIS);
+				try {
+					object = fIS.readObject();
+				} catch (ClassNotFoundException e1) {
+				} catch (ClassCastException e1) {
+				}
+				fIS.close();
+			}
+		} catch (IOException e1) {
+		}
+		return object;
+	}
+
+	private String resolveDirectory(Context context) {
+		String cachePath = "";
+		if (storageMode == 1) {
+			// store to SD card
+			File sdCard = null;
+			String state = android.os.Environment.getExternalStorageState();
+			if (state.equals(android.os.Environment.MEDIA_MOUNTED)) {
+				sdCard = android.os.Environment.getExternalStorageDirectory();
+			}
+			if (sdCard == null || !hasSdCardSpace()) {
+				cachePath = context.getCacheDir().getPath();
+			} else {
+				cachePath = sdCard.toString() + "//" + "sina//weibo";
+				File newCachePath = new File(cachePath);
+				if (!newCachePath.exists()) {
+					newCachePath.mkdirs();
+				}
+			}
+		} else if (storageMode == 2) {
+			// store to disk
+			cachePath = context.getCacheDir().getPath();
+		}
+		return cachePath;
+	}
+
+	public static boolean hasSdCardSpace() {
+		boolean ret = false;
+		if (Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
+			File pathFile = Environment.getExternalStorageDirectory();
+			android.os.StatFs statFs = new android.os.StatFs(pathFile.getPath());
+
+			long sdFreeSize = (long) statFs.getBlockSize() * (long) statFs
+					.getAvailableBlocks();
+			if (sdFreeSize >= 10 * 1024 * 1024) {
+                ret = true;
+            }
+		}
+		return ret;
+
+	}
+}

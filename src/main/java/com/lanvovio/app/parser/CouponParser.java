@@ -1,0 +1,36 @@
+package com.lanvovio.app.parser;
+
+import com.lanvovio.app.model.CouponEntity;
+import com.lanvovio.app.model.JsonResult;
+import com.lanvovio.app.utils.CommonUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CouponParser extends BaseResponseParser {
+
+    @Override
+    protected Object parse(String json) {
+        JsonResult result = parseResult(json);
+        JSONObject obj;
+        try {
+            obj = new JSONObject(json);
+            // Only the first element of a "data" array is used; any other shape of "data" leaves
+            // retObj unset.
+            if (CommonUtils.isValidString(obj.optString("data"))) {
+                JSONArray items = obj.optJSONArray("data");
+                if (items != null && items.length() > 0) {
+                    JSONObject json_item = (JSONObject) items.opt(0);
+                    CouponEntity enty = new CouponEntity();
+                    enty.setId(json_item.optString("id"));
+                    enty.setCode(json_item.optString("code"));
+                    // The seller id is read from the "cid" key.
+                    enty.setSellerid(json_item.optString("cid"));
+                    result.setRetObj(enty);
+                }
+            }
+        } catch (Exception e) {
+        }
+        return result;
+    }
+}

@@ -1,0 +1,46 @@
+package com.lanvovio.app.parser;
+
+import com.lanvovio.app.model.JsonDataList;
+import com.lanvovio.app.model.NotifyEntity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NotifyListParser extends BaseResponseParser {
+
+    @Override
+    protected Object parse(String json) throws JSONException {
+        JsonDataList<NotifyEntity> result = new JsonDataList<NotifyEntity>();
+        JSONObject obj = new JSONObject(json);
+        result.optBaseJsonResult(obj);
+        try {
+            String data = obj.optString("data");
+            JSONObject mydata = new JSONObject(data);
+            result.optPageBaseJson(mydata);
+            JSONArray items = mydata.optJSONArray("items");
+            ArrayList<NotifyEntity> list = new ArrayList<NotifyEntity>();
+            if (items != null) {
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject json_item = (JSONObject) items.opt(i);
+                    // Each notice takes id, title, picurl and content; missing keys become empty
+                    // strings.
+                    NotifyEntity item = new NotifyEntity();
+                    item.setId(json_item.optString("id"));
+                    item.setTitle(json_item.optString("title"));
+                    item.setPicurl(json_item.optString("picurl"));
+                    item.setContent(json_item.optString("content"));
+                    list.add(item);
+                }
+                // Left unset when "items" is absent or an entry is not an object.
+                result.setList(list);
+            }
+
+        } catch (Exception e) {
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,41 @@
+package com.lanvovio.app.parser;
+
+import com.lanvovio.app.model.JsonDataList;
+import com.lanvovio.app.model.User;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserListParser extends BaseResponseParser {
+
+    @Override
+    protected Object parse(String json) throws JSONException {
+        JsonDataList<User> result = new JsonDataList<User>();
+        JSONObject obj = new JSONObject(json);
+        // Set outside the try, so these fields are kept when "data" fails to parse; a body that is
+        // not JSON throws.
+        result.optBaseJsonResult(obj);
+        try {
+            String data = obj.optString("data");
+            JSONObject mydata = new JSONObject(data);
+            result.optPageBaseJson(mydata);
+            JSONArray items = mydata.optJSONArray("items");
+            ArrayList<User> list = new ArrayList<User>();
+            if (items != null) {
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject json_item = (JSONObject) items.opt(i);
+                    User enty = new User(json_item);
+                    list.add(enty);
+                }
+                result.setList(list);
+            }
+
+        } catch (Exception e) {
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,11 @@
+package com.lanvovio.app.views;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+/**
+ * A list scroll listener that is also told when the header view is attached.
+ */
+public abstract interface PullListScrollListener extends AbsListView.OnScrollListener {
+	public abstract void onHeaderAttached(View headerView);
+}

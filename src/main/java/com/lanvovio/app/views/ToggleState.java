@@ -1,0 +1,12 @@
+package com.lanvovio.app.views;
+
+/**
+ * Read-only view of a toggle's ready, loading and enabled flags.
+ */
+public abstract interface ToggleState {
+	abstract boolean isReady();
+	
+	abstract boolean isLoading();
+	
+	abstract boolean isEnabled();
+}
