@@ -166,7 +166,7 @@ public class AboutAppActivity extends Activity implements ViewPager.OnPageChange
 	/**
 	 * 按图片列表重建页面和指示点
 	 */
-	private void showPictures(List<BaseEntity> picList) {
+	void showPictures(List<BaseEntity> picList) {
 		// picList must hold at least one entry, because index 0 is read after the loop.
 		dotContainer.removeAllViews();
 		pageViews = new ArrayList<ImageView>(picList.size());

@@ -29,7 +29,7 @@ class AboutAppResponseListener implements ResultListener{
 		} else {
 			final JsonDataList jsonDataList = (JsonDataList)taskResult.data;
 			final ArrayList pictures = jsonDataList.getList();
-			AboutAppActivity.access$1100(aboutActivity, pictures);
+			aboutActivity.showPictures(pictures);
 			aboutActivity.showContent();
 			
 			UserPrefs.getInstance().setUserGuide(true);

@@ -342,10 +342,9 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();
 			overlay.zoomToSpan();
+		} else {
+			setButtonsVisible(false);
 		}
-		// This also runs after the success branch, so the step buttons end hidden on every path
-		// that reaches here.
-		setButtonsVisible(false);
 	}
 
 	@Override
@@ -376,8 +375,9 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();
 			overlay.zoomToSpan();
+		} else {
+			setButtonsVisible(false);
 		}
-		setButtonsVisible(false);
 	}
 
 	@Override
@@ -406,8 +406,9 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();
 			overlay.zoomToSpan();
+		} else {
+			setButtonsVisible(false);
 		}
-		setButtonsVisible(false);
 	}
 
 	@Override

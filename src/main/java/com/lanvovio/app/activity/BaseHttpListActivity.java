@@ -226,7 +226,7 @@ public abstract class BaseHttpListActivity extends BaseActivity implements AbsLi
      *
      * @param page 页码。
      */
-    private void requestPage(int page) {
+    void requestPage(int page) {
         // Cleared even when the call returns early because a request is in flight.
         noMoreData = false;
         if (loading) {

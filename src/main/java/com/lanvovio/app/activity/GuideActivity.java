@@ -217,7 +217,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	 * @param list
 	 *            导航页列表
 	 */
-	private void showGuides(List<BaseEntity> list) {
+	void showGuides(List<BaseEntity> list) {
 		// Clearing first keeps a repeated call from stacking extra dots.
 		dotLayout.removeAllViews();
 		pages = new ArrayList<ImageView>(list.size());

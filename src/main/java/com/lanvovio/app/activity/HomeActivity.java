@@ -116,6 +116,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		LogUtils.info("HomeActivity", "init BottomBar end");
 
 		initFragments();
+		switchFragment(0);
 	}
 
 	private void initListeners() {

@@ -24,7 +24,7 @@ class HomeTaskCallback implements ResultListener {
     @Override
     public void onResult(TaskResult result) {
         LogUtils.debug("HomeActivity", "onTaskFinished......................");
-        NetworkRequestTask task = result.task;
+        NetworkRequestTask task = (NetworkRequestTask) result.task;
 
         // Requests are told apart by tag, compared ignoring case; unmatched tags are ignored.
         if ("req_type_remind_apply".equalsIgnoreCase(task.getTag())) {
@@ -33,14 +33,14 @@ class HomeTaskCallback implements ResultListener {
             // A null or empty list leaves both the badge on tab 1 and the stored remind time
             // unchanged.
             if ((data != null) && (data.getList() != null) && !data.getList().isEmpty()) {
-                homeActivity.bottomBar.setNoticeCount(1, data.getList().size());
+                homeActivity.bottomBar.updateTab(1, data.getList().size());
                 UserPrefs.getInstance().setRemindTryLastTime(System.currentTimeMillis());
             }
         } else if ("req_type_remind_coupon".equalsIgnoreCase(task.getTag())) {
             JsonDataList data = (JsonDataList) result.data;
             // Same rule as above, but for the badge on tab 3 and the notify time.
             if ((data != null) && (data.getList() != null) && !data.getList().isEmpty()) {
-                homeActivity.bottomBar.setNoticeCount(3, data.getList().size());
+                homeActivity.bottomBar.updateTab(3, data.getList().size());
                 UserPrefs.getInstance().setRemindNotifyLastTime(System.currentTimeMillis());
             }
         }

@@ -52,7 +52,7 @@ public class ItemApplyActivity extends BaseActivity implements View.OnClickListe
 
 	String mode = "1";
 
-	RadioGroup.OnCheckedChangeListener modeChangeListener = new ModeCheckedChangeListener(this);
+	RadioGroup.OnCheckedChangeListener modeChangeListener = new ItemApplyCheckListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -127,16 +127,16 @@ public class ItemApplyActivity extends BaseActivity implements View.OnClickListe
 			ToastUtils.show2(activity, "姓名不能为空");
 			return;
 		}
+		if ("".equals(phone)) {
+			ToastUtils.show2(activity, "手机号不能为空");
+			return;
+		}
 		if (!CommonUtils.isValidMobile(phone)) {
 			ToastUtils.show2(activity, "不存在此号段");
 			return;
 		}
 		if ("".equals(address)) {
 			ToastUtils.show2(activity, "地址码不能为空");
-			return;
-		}
-		if ("".equals(phone)) {
-			ToastUtils.show2(activity, "手机号不能为空");
 			return;
 		}
 

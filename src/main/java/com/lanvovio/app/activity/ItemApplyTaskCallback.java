@@ -34,6 +34,7 @@ class ItemApplyTaskCallback implements ResultListener {
             ToastUtils.show2(itemApplyActivity.activity, "领取成功！");
             itemApplyActivity.setResult(Activity.RESULT_OK);
             itemApplyActivity.finish();
+            itemApplyActivity.sendApplySuccess(itemApplyActivity.itemId);
         } else {
             // The server's message is preferred, with a generic failure text as fallback.
             if ((data != null) && CommonUtils.isValidString(data.getErrorMsg())) {
@@ -42,9 +43,6 @@ class ItemApplyTaskCallback implements ResultListener {
                 ToastUtils.show2(itemApplyActivity.activity, "领取失败！");
             }
         }
-
-        // Runs after every outcome, not only after a successful claim.
-        itemApplyActivity.sendApplySuccess(itemApplyActivity.itemId);
     }
 
 }

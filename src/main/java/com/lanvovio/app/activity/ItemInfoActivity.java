@@ -39,8 +39,8 @@ public class ItemInfoActivity extends BaseHttpActivity {
 	private String itemName = "";
 
 	@Override
-	public void initParams() {
-		super.initParams();
+	public void onPreInit() {
+		super.onPreInit();
 		activity = this;
 		itemId = getIntent().getStringExtra("id");
 		itemName = getIntent().getStringExtra("name");

@@ -23,7 +23,7 @@ class ItemInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Both guards return silently, so a tap before the activity or item is ready does nothing.
-        if (itemInfoActivity.activity3 == null) {
+        if (itemInfoActivity.activity == null) {
             return;
         }
 
@@ -35,19 +35,19 @@ class ItemInfoClickListener implements View.OnClickListener {
         // phone, address and coordinates. Other view ids do nothing.
         if (v.getId() == R.id.get_btn) {
             // 马上去领取
-            Intent intent = new Intent(itemInfoActivity.activity3, ItemApplyActivity.class);
+            Intent intent = new Intent(itemInfoActivity.activity, ItemApplyActivity.class);
             intent.putExtra("id", itemEntity.getId());
             intent.putExtra("name", itemEntity.getTitle());
-            itemInfoActivity.activity3.startActivity(intent);
+            itemInfoActivity.activity.startActivity(intent);
         } else if (v.getId() == R.id.map_btn) {
-            Intent intent2 = new Intent(itemInfoActivity.activity3, BaiduMapActivity.class);
+            Intent intent2 = new Intent(itemInfoActivity.activity, BaiduMapActivity.class);
             intent2.putExtra("id", itemEntity.getId());
             intent2.putExtra("name", itemEntity.getShopname());
             intent2.putExtra("tel", itemEntity.getTel());
             intent2.putExtra("address", itemEntity.getAddress());
             intent2.putExtra("lat", itemEntity.getLat());
             intent2.putExtra("lng", itemEntity.getLng());
-            itemInfoActivity.activity3.startActivity(intent2);
+            itemInfoActivity.activity.startActivity(intent2);
         }
 
     }

@@ -32,7 +32,7 @@ class LoginTaskCallback implements ResultListener {
         // Cleared before any branch, so it is reset whatever the response is.
         loginActivity.loggingIn = false;
 
-        NetworkRequestTask task = result.task;
+        NetworkRequestTask task = (NetworkRequestTask) result.task;
 
         // Only the first user in the list is read. Its birthday is stored before the login
         // broadcast and onLoginOk.

@@ -30,7 +30,7 @@ public class NotifyListActivity extends BaseHttpListActivity {
             NetworkRequestTask request = (NetworkRequestTask) result.task;
 
             int total = dl.getTotal();
-            ArrayList<?> items = dl.getList();
+            ArrayList items = dl.getList();
 
             int curpage = (Integer) request.getData();
             if (curpage == 1) {

@@ -118,7 +118,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
 
     View.OnClickListener motherClickListener = new ProfileTabClickListener(this);
 
-    private void updateMotherTab(int viewId) {
+    void updateMotherTab(int viewId) {
         if (viewId == R.id.mother_1) {
             motherBtn1.setBackgroundResource(R.drawable.round_corner_left_btn_whiteboard_bg);
             motherBtn2.setBackgroundDrawable(null);
@@ -261,7 +261,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private void saveUserInfo(User user) {
+    void saveUserInfo(User user) {
         long birthday = user.getBirthday();
         LogUtils.debug(tag, "birthday="+birthday);
         UserPrefs.getInstance().setBirthday(birthday);
@@ -279,7 +279,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
         activity.sendBroadcast(intent);
     }
 
-    private void showFailedView() {
+    void showFailedView() {
         loadingView.setVisibility(View.GONE);
         failedView.setVisibility(View.VISIBLE);
         infoView.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
         if (popup.isShowing()) {
             popup.dismiss();
         }
-        popup.showAtLocation(activity.findViewById(R.id.layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popup.showAtLocation((View) activity.findViewById(R.id.layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     final void updateBirthdayTitle() {

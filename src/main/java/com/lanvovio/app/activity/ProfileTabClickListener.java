@@ -19,7 +19,7 @@ class ProfileTabClickListener implements View.OnClickListener {
 		case R.id.mother_1:
 			profileActivity.babyGenderLayout.setVisibility(View.VISIBLE);
 			profileActivity.user.setStatus(3);
-			ProfileActivity.access$1500(profileActivity, R.id.mother_1);
+			profileActivity.updateMotherTab(R.id.mother_1);
 			profileActivity.updateBirthdayTitle();
 			LogUtils.info("LoginActivity",
 					"MotherStatu = " + profileActivity.user.getStatus()
@@ -28,7 +28,7 @@ class ProfileTabClickListener implements View.OnClickListener {
 		case R.id.mother_2:
 			profileActivity.babyGenderLayout.setVisibility(View.GONE);
 			profileActivity.user.setStatus(2);
-			ProfileActivity.access$1500(profileActivity, R.id.mother_2);
+			profileActivity.updateMotherTab(R.id.mother_2);
 			profileActivity.updateBirthdayTitle();
 			LogUtils.info("LoginActivity",
 					"MotherStatu = " + profileActivity.user.getStatus()

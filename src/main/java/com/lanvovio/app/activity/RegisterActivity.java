@@ -385,7 +385,7 @@ public class RegisterActivity extends Activity implements
         if (wheelDateTimePopup.isShowing()) {
             wheelDateTimePopup.dismiss();
         }
-        wheelDateTimePopup.showAtLocation(activity.findViewById(R.id.layout_root),
+        wheelDateTimePopup.showAtLocation((View) activity.findViewById(R.id.layout_root),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 /**
  * Every callback below has an empty body, so image display is unaffected.
  */
-class ItemGridImageListener implements com.nostra13.universalimageloader.core.d.a {
+class ItemGridImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final ItemGridAdapter owner;
 
@@ -17,19 +17,19 @@ class ItemGridImageListener implements com.nostra13.universalimageloader.core.d.
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 }

@@ -8,4 +8,5 @@ final class ItemViewHolder {
 	public TextView title;
 	public TextView price;
 	public TextView subtitle;
+	public TextView distance;
 }

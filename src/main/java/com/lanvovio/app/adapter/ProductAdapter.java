@@ -24,7 +24,7 @@ import java.util.List;
 
 public class ProductAdapter extends BaseListAdapter<ProductEntity> {
 
-	protected ImageLoader imageLoader = ImageLoader.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	private LayoutInflater inflater;
 	private DisplayImageOptions displayOptions;
@@ -38,7 +38,7 @@ public class ProductAdapter extends BaseListAdapter<ProductEntity> {
 	}
 
 	private void loadImage(String picurl, ImageView imageView) {
-		imageLoader.a(picurl, imageView, displayOptions,new ProductImageListener(this));
+		imageLoader.displayImage(picurl, imageView, displayOptions,new ProductImageListener(this));
 	}
 
 	@Override

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class ShopAdapter extends BaseListAdapter<ShopEntity> {
 
-	protected ImageLoader imageLoader = ImageLoader.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private LayoutInflater inflater;
 	private DisplayImageOptions displayOptions = null;
@@ -50,7 +50,7 @@ public class ShopAdapter extends BaseListAdapter<ShopEntity> {
 	}
 
 	private void loadImage(String picurl, ImageView imageView) {
-		imageLoader.a(picurl, imageView, displayOptions, new ShopImageListener(this));
+		imageLoader.displayImage(picurl, imageView, displayOptions, new ShopImageListener(this));
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 /**
  * Every callback below has an empty body, so passing this listener leaves image display unchanged.
  */
-class ShopImageListener implements com.nostra13.universalimageloader.core.d.a {
+class ShopImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final ShopAdapter owner;
 
@@ -17,20 +17,20 @@ class ShopImageListener implements com.nostra13.universalimageloader.core.d.a {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 }

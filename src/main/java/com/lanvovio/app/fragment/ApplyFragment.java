@@ -26,7 +26,7 @@ public class ApplyFragment extends BaseHttpListFragment {
 	}
 
 	@Override
-	public void onTaskResult(TaskResult result) {
+	public void onDataLoaded(TaskResult result) {
 		if (result.data != null) {
 			JsonDataList dataList = (JsonDataList) result.data;
 			NetworkRequestTask task = (NetworkRequestTask) result.task;

@@ -268,9 +268,9 @@ public abstract class BaseHttpListFragment extends BaseFragment implements
 
 			if (result.data instanceof JsonDataList) {
 				JsonDataList dl = (JsonDataList) result.data;
-				// Integer division: a total of 45 gives 2, so paging stops once page reaches 2. A
+				// Rounded up: a total of 45 gives 3, so paging stops once page reaches 3. A
 				// total of 0 never ends paging this way.
-				int totalPage = dl.getTotal() / 20;
+				int totalPage = (dl.getTotal() + 19) / 20;
 				maxId = dl.getMaxId();
 				LogUtils.info("HttpFragment", "MaxId=" + maxId);
 				// In since-id mode a negative maxId with error code 0 marks the end of the data.

@@ -25,7 +25,7 @@ public class FreeTryFragment extends BaseHttpListFragment {
 	}
 
 	@Override
-	public void onTaskResult(TaskResult result) {
+	public void onDataLoaded(TaskResult result) {
 		if (result.data != null) {
 			JsonDataList dataList = (JsonDataList) result.data;
 			NetworkRequestTask task = (NetworkRequestTask) result.task;

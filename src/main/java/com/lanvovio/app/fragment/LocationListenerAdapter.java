@@ -19,14 +19,14 @@ class LocationListenerAdapter implements BDLocationListener {
 	public void onReceiveLocation(BDLocation location) {
 		
 		 // The fragment is told even for a null location. Only a non-null fix updates the
-		 // coordinates in AppConfig.
-		 fragment.onLocationReceived(location);
+		 // coordinates in AppConfig, before the fragment is told.
 			if (null != location) {
 	            // 配置坐标对象
 				AppConfig.getInstance().setLatitude(location.getLatitude());
 	            AppConfig.getInstance().setLongitude(location.getLongitude());
 			
 		} 
+		 fragment.onLocationReceived(location);
 	}
 
 	@Override

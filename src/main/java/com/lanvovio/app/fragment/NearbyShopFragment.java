@@ -18,7 +18,7 @@ public class NearbyShopFragment extends HttpFragment {
 	private ShopAdapter shopAdapter;
 
 	@Override
-	public void startLocation() {
+	public void initRequest() {
 		// Called before the URL is built so the location step runs first.
 		startLocationIfNeeded();
 		String url = "http://api.example"

@@ -38,6 +38,7 @@ public class ShakeFragment extends BaseFragment {
 		// Needs an attached activity. Without one, shaker stays null and start/stop calls do
 		// nothing.
 		startShaker();
+		startShaking();
 
 		// Starts in the idle state with the hand image and plain text.
 		setShakeState(false);

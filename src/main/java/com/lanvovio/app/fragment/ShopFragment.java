@@ -19,7 +19,7 @@ public class ShopFragment extends HttpFragment {
 	private ShopAdapter shopAdapter;
 
 	@Override
-	public void startLocation() {
+	public void initRequest() {
 		// The location is appended before setRequest receives the URL.
 		String url = "http://api.example" + "/rest/api/shop/newshop/";
 

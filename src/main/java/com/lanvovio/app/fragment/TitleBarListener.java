@@ -23,7 +23,7 @@ class TitleBarListener implements BarClickListener {
 
     /**
      * Handles the left bar button and always returns true. Type 1 goes back in web history. Type 3
-     * toggles the HomeActivity menu. Any other type calls releaseLocation.
+     * toggles the HomeActivity menu. Any other type calls exitOnDoubleBack.
      */
     @Override
     public boolean isEnabled() {
@@ -35,7 +35,7 @@ class TitleBarListener implements BarClickListener {
                 ((HomeActivity) this.fragment.getActivity()).toggleMenu();
             }
         } else if (this.fragment.getActivity() instanceof HomeActivity) {
-            ((HomeActivity) this.fragment.getActivity()).releaseLocation();
+            ((HomeActivity) this.fragment.getActivity()).exitOnDoubleBack();
         }
         return true;
     }

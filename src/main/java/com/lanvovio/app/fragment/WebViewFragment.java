@@ -117,6 +117,8 @@ public class WebViewFragment extends BaseFragment {
 
 			LogUtils.info("WebViewFragment", "reqUrl=" + reqUrl);
 
+			emptyFailedView.setVisibility(View.GONE);
+			webView.setVisibility(View.VISIBLE);
 			webView.loadUrl(reqUrl);
 			needsReload = false;
 		}
@@ -128,13 +130,13 @@ public class WebViewFragment extends BaseFragment {
 
 	/**
 	 * Always returns true, so the back press is consumed here. It either goes back in web history
-	 * or calls HomeActivity.releaseLocation.
+	 * or calls HomeActivity.exitOnDoubleBack.
 	 */
 	public boolean onBackPressed() {
 		if (webView != null && webView.canGoBack()) {
 			webView.goBack();
 		} else if (getActivity() instanceof HomeActivity) {
-			((HomeActivity) getActivity()).releaseLocation();
+			((HomeActivity) getActivity()).exitOnDoubleBack();
 		}
 		return true;
 	}

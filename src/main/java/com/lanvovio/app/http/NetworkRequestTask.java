@@ -147,4 +147,8 @@ public class NetworkRequestTask extends AsyncRequestTask {
 				
 		RequestTaskQueue.getInstance().enqueue(this, false);
 	}
+
+	public void start(RequestParams param) {
+		execute(param);
+	}
 }

@@ -14,7 +14,7 @@ public class HomeListParser extends BaseResponseParser {
 
     @Override
     protected Object parse(String json) throws JSONException {
-        HomeJsonDataList<ShopEntity, ItemEntity> result = new HomeJsonDataList<ShopEntity, ItemEntity>();
+        HomeJsonDataList<ShopEntity> result = new HomeJsonDataList<ShopEntity>();
         JSONObject obj = new JSONObject(json);
         result.optBaseJsonResult(obj);
         try {

@@ -122,7 +122,7 @@ public class MySlidingMenu extends SlidingMenu implements View.OnClickListener{
 
 
 	/**
-	 * Logged-out taps on login-gated items return early and skip the trailing c() call. Every
+	 * Logged-out taps on login-gated items return early and skip the trailing close() call. Every
 	 * other path, including an unmatched id, reaches it.
 	 */
 	@Override
@@ -196,7 +196,7 @@ public class MySlidingMenu extends SlidingMenu implements View.OnClickListener{
 			break;
 		}
 		}
-		this.c();
+		this.close();
 	}
 	
 	/**

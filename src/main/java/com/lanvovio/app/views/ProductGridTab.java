@@ -198,7 +198,7 @@ public class ProductGridTab implements AbsListView.OnScrollListener, AdapterView
 			int pageCount = itemList.getTotal()/20;
 			int total = itemList.getTotal();
 			
-			List<?> items = itemList.getList();
+			List items = itemList.getList();
 			if ((items == null) || (items.size() == 0)){
 				this.noMoreData = true;
 				if (this.adapter.isEmpty()){

@@ -1,0 +1,57 @@
+package com.lanvovio.app.activity;
+
+import com.lanvovio.app.http.NetworkRequestTask;
+import com.lanvovio.app.http.ResultListener;
+import com.lanvovio.app.http.TaskResult;
+import com.lanvovio.app.model.JsonDataList;
+import com.lanvovio.app.model.User;
+import com.lanvovio.app.utils.CommonUtils;
+import com.lanvovio.app.utils.LogUtils;
+import com.lanvovio.app.utils.ToastUtils;
+
+/**
+ * 个人信息获取、修改结果处理
+ *
+ */
+class ProfileTaskListener implements ResultListener {
+    final ProfileActivity profileActivity;
+
+    ProfileTaskListener(ProfileActivity activity) {
+        this.profileActivity = activity;
+    }
+
+    @Override
+    public void onResult(TaskResult result) {
+        LogUtils.debug("LoginActivity", "onTaskFinished......................");
+        NetworkRequestTask task = (NetworkRequestTask) result.task;
+        JsonDataList data = (JsonDataList) result.data;
+
+        if ("req_type_getinfo".equalsIgnoreCase(task.getTag())) {
+            if (data == null) {
+                profileActivity.showFailedView();
+                return;
+            }
+            profileActivity.showInfoView();
+            // The first user in the list is the profile; with none, saving inserts a new one.
+            if ((data.getList() != null) && !data.getList().isEmpty()) {
+                profileActivity.user = (User) data.getList().get(0);
+                profileActivity.refreshUserInfo();
+            } else {
+                profileActivity.insertMode = true;
+            }
+        } else if ("req_type_updte".equalsIgnoreCase(task.getTag())) {
+            profileActivity.showInfoView();
+            if ((data != null) && (data.getErrorCode() == 0)) {
+                profileActivity.saveUserInfo(profileActivity.user);
+                profileActivity.sendProfileChangedBroadcast();
+                ToastUtils.show2(profileActivity.activity, "修改成功！");
+                profileActivity.finish();
+            } else if ((data != null) && CommonUtils.isValidString(data.getErrorMsg())) {
+                ToastUtils.show2(profileActivity.activity, data.getErrorMsg());
+            } else {
+                ToastUtils.show2(profileActivity.activity, "修改失败！");
+            }
+        }
+    }
+
+}
