@@ -15,7 +15,7 @@ import com.lanvovio.app.utils.DensityUtils;
 
 /**
  * 页面标题栏：左按钮、中间标题、右2区域，子视图都在代码中创建。
- * 左按钮类型：1 返回，3 菜单；右2类型：5 地图按钮，7 进度圈。
+ * 左按钮类型：1 返回（默认），3 菜单；右2类型：5 地图按钮，7 进度圈。
  */
 public class TitleBar extends FrameLayout implements View.OnClickListener {
 	private final TextView leftButton;
@@ -32,7 +32,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 		setMinimumHeight(DensityUtils.dipToPx(context, 48));
 
 		leftButton = createButton(context);
-		leftButton.setVisibility(View.GONE);
+		setTitleLeft(1);
 		addView(leftButton, new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.MATCH_PARENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
 
