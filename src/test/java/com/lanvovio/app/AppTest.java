@@ -1,6 +1,7 @@
 package com.lanvovio.app;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanvovio.app.http.NetworkRequestTask;
+import com.lanvovio.app.http.RequestParams;
+import com.lanvovio.app.parser.LoginParser;
 import com.lanvovio.app.utils.UserPrefs;
 
 import java.lang.reflect.Field;
@@ -106,6 +110,65 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Taps the view showing this text where a finger would: on it or its clickable ancestor. */
+	protected static void tap(View root, String text) {
+		View view = find(root, text);
+		assertTrue("nothing to tap: " + text, view != null && view.performClick());
+		idle(0);
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+				if (up.isClickable()) {
+					return up;
+				}
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The class of the next screen the app started. */
+	protected String started() {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	/** Logs the demo user in as LoginActivity does: its parser stores the user the server returns. */
+	protected void logIn() {
+		NetworkRequestTask task = new NetworkRequestTask(app, new LoginParser());
+		RequestParams params = new RequestParams();
+		params.put("url", "http://club.lanvovio.com/rest/api/user/login/username=13800138000&password=123456");
+		params.put("httpmethod", "GET");
+		task.execute(params);
+		waitUntil("login", () -> UserPrefs.getInstance().isLoggedIn());
+	}
+
+	/** A field of the app's, a stand-in's or the server's object that no screen shows. */
+	protected static Object field(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
 	}
 
 	/** The texts a user sees under a view, one line each. */

@@ -2,7 +2,6 @@ package com.lanvovio.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,22 +27,17 @@ import com.lanvovio.app.activity.NotifyListActivity;
 import com.lanvovio.app.activity.ShakeActivity;
 import com.lanvovio.app.activity.ShopInfoActivity;
 import com.lanvovio.app.activity.WebViewActivity;
-import com.lanvovio.app.utils.UserPrefs;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -109,7 +103,7 @@ public class BrowseTest extends AppTest {
 	public void freeTrialGridPagesBySinceIdToTheEnd() throws Exception {
 		recordRequests();
 		HomeActivity home = open(HomeActivity.class);
-		clickText(home, "免费试");
+		tap(home.getWindow().getDecorView(), "免费试");
 		AdapterView<?> grid = home.findViewById(R.id.grid);
 		waitUntil("20 free trials", () -> rows(grid) == 20);
 		assertTrue(requests.toString().contains("status=0&hidecontent=1&since_id=0&count=20"));
@@ -132,7 +126,7 @@ public class BrowseTest extends AppTest {
 	public void freeTrialGridClaimButtonShowsClaimableClaimedAndNoneLeft() throws Exception {
 		logIn();
 		HomeActivity home = open(HomeActivity.class);
-		clickText(home, "免费试");
+		tap(home.getWindow().getDecorView(), "免费试");
 		AdapterView<?> grid = home.findViewById(R.id.grid);
 		waitUntil("the free trials", () -> rows(grid) == 20);
 		assertButton(cell(grid, "婴儿护臀膏"), "免费领取", true);
@@ -153,7 +147,7 @@ public class BrowseTest extends AppTest {
 		assertTrue(texts(page).contains("免费试用\n未申请\n已申请\n"));
 		assertFalse(cellsText(page.findViewById(R.id.grid)).contains("孕妇营养奶粉(小罐)"));
 
-		clickText(page, "已申请");
+		tap(page.getWindow().getDecorView(), "已申请");
 		waitUntil("applied", () -> cellsText(page.findViewById(R.id.grid)).contains("孕妇营养奶粉(小罐)"));
 		assertFalse(cellsText(page.findViewById(R.id.grid)).contains("婴儿护臀膏"));
 	}
@@ -178,7 +172,7 @@ public class BrowseTest extends AppTest {
 	@Test
 	public void itemDetailOpensFromAGridCell() {
 		HomeActivity home = open(HomeActivity.class);
-		clickText(home, "免费试");
+		tap(home.getWindow().getDecorView(), "免费试");
 		AdapterView<?> grid = home.findViewById(R.id.grid);
 		waitUntil("the free trials", () -> rows(grid) == 20);
 		cell(grid, "婴儿指甲剪套装").performClick();
@@ -218,7 +212,7 @@ public class BrowseTest extends AppTest {
 		assertTrue(texts(shop).contains("丽婴房(淮海路店)\n地图\n"));
 		assertEquals("新年限定婴儿礼盒\n￥ 299\n免费领取\n宝宝润肤霜\n￥ 79\n免费领取\n", cellsText(grid));
 
-		clickText(shop, "地图");
+		tap(shop.getWindow().getDecorView(), "地图");
 		Intent map = shadowOf(app).getNextStartedActivity();
 		assertEquals(BaiduMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("8", map.getStringExtra("id"));
@@ -361,14 +355,6 @@ public class BrowseTest extends AppTest {
 		t.start();
 	}
 
-	/** Logs the demo user in at the server and keeps the answer, as the login screen does. */
-	private void logIn() throws Exception {
-		URL login = new URL("http://club.lanvovio.com/rest/api/user/login/username=13800138000&password=123456");
-		HttpURLConnection c = (HttpURLConnection) login.openConnection();
-		String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		UserPrefs.getInstance().setUserJson(new JSONObject(body).getJSONObject("data").getJSONObject("data").toString());
-	}
-
 	private ItemInfoActivity itemActivity(String id) {
 		ItemInfoActivity detail = open(new Intent(app, ItemInfoActivity.class).putExtra("id", id));
 		waitUntil("item " + id, () -> detail.findViewById(R.id.container).getVisibility() == View.VISIBLE);
@@ -427,33 +413,6 @@ public class BrowseTest extends AppTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Taps the view showing the text, or the nearest clickable view around it. */
-	private static void clickText(android.app.Activity activity, String text) {
-		View v = find(activity.getWindow().getDecorView(), text);
-		assertNotNull("no " + text, v);
-		while (!v.isClickable()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		idle(10);
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
-				&& view.getVisibility() == View.VISIBLE) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Scrolls to the last row, as a finger would. */
 	private static void scrollToEnd(AdapterView<?> list) {
 		int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
@@ -464,18 +423,5 @@ public class BrowseTest extends AppTest {
 	private static void assertNear(double lat, double lng, LatLng at) {
 		assertEquals(lat, at.latitude, 1e-6);
 		assertEquals(lng, at.longitude, 1e-6);
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
 	}
 }

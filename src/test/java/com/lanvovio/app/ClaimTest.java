@@ -33,15 +33,10 @@ import com.lanvovio.app.activity.MyApplyActivity;
 import com.lanvovio.app.activity.MyApplyActivity2;
 import com.lanvovio.app.activity.MyCouponActivity;
 import com.lanvovio.app.activity.MyCouponActivity2;
-import com.lanvovio.app.http.NetworkRequestTask;
-import com.lanvovio.app.http.RequestParams;
-import com.lanvovio.app.parser.LoginParser;
-import com.lanvovio.app.utils.UserPrefs;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
@@ -55,16 +50,6 @@ import org.robolectric.shadows.ShadowToast;
  * shops 5, 10) are chosen away from the home list's first rows.
  */
 public class ClaimTest extends AppTest {
-
-	/** Logs the demo user in as LoginActivity does: its parser stores the user the server returns. */
-	private void login() {
-		NetworkRequestTask task = new NetworkRequestTask(app, new LoginParser());
-		RequestParams params = new RequestParams();
-		params.put("url", "http://club.lanvovio.com/rest/api/user/login/username=13800138000&password=123456");
-		params.put("httpmethod", "GET");
-		task.execute(params);
-		waitUntil("login", () -> UserPrefs.getInstance().isLoggedIn());
-	}
 
 	private static String text(Object view, int id) {
 		View v = view instanceof Activity ? ((Activity) view).findViewById(id)
@@ -118,13 +103,6 @@ public class ClaimTest extends AppTest {
 		return null;
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
-	}
-
 	/** The server's record (apply or claim) of the demo user for the item or coupon id. */
 	@SuppressWarnings("unchecked")
 	private static Object record(String table, String key, int id) throws Exception {
@@ -160,7 +138,7 @@ public class ClaimTest extends AppTest {
 
 	@Test
 	public void claimFreeTrialFromDetail() {
-		login();
+		logIn();
 		ItemInfoActivity info = detail("17");
 		String stock = text(info, R.id.tvNum);
 		info.findViewById(R.id.get_btn).performClick();
@@ -182,7 +160,7 @@ public class ClaimTest extends AppTest {
 	@Test
 	public void receiveShopCoupon() throws Exception {
 		setLocation(31.1596, 121.3507);
-		login();
+		logIn();
 		HomeActivity home = home();
 		View shop = row(home, "孩子王(七宝店)");
 		assertEquals("40代金券", text(shop, R.id.coupon_btn));
@@ -199,7 +177,7 @@ public class ClaimTest extends AppTest {
 
 	@Test
 	public void voucherShowsCodeBarcodeQrAndDate() {
-		login();
+		logIn();
 		MyCouponActivity coupons = open(MyCouponActivity.class);
 		row(coupons, "童装代金券").findViewById(R.id.btn_info).performClick();
 		Dialog voucher = ShadowDialog.getLatestDialog();
@@ -215,7 +193,7 @@ public class ClaimTest extends AppTest {
 
 	@Test
 	public void myCouponsThreeTabs() {
-		login();
+		logIn();
 		HomeActivity home = open(HomeActivity.class);
 		home.findViewById(R.id.layout_coupon).performClick();
 		MyCouponActivity coupons = next();
@@ -233,7 +211,7 @@ public class ClaimTest extends AppTest {
 
 	@Test
 	public void myTrialsThreeTabs() {
-		login();
+		logIn();
 		HomeActivity home = open(HomeActivity.class);
 		home.findViewById(R.id.layout_try).performClick();
 		MyApplyActivity trials = next();
@@ -254,7 +232,7 @@ public class ClaimTest extends AppTest {
 
 	@Test
 	public void slidingTabStripScreens() {
-		login();
+		logIn();
 		String[][] screens = { { "未领取", "已领取", "已过期", "新年限定婴儿礼盒" }, { "未使用", "已使用", "已过期", "春节特惠券" } };
 		Class<?>[] types = { MyApplyActivity2.class, MyCouponActivity2.class };
 		for (int s = 0; s < 2; s++) {
@@ -310,7 +288,7 @@ public class ClaimTest extends AppTest {
 	@Test
 	public void locationKeptForRequests() throws Exception {
 		setPlace(31.1703, 121.3954, "上海市", "上海市");
-		login();
+		logIn();
 		HomeActivity home = home();
 		assertEquals("0 米", text(row(home, "可爱可亲母婴"), R.id.tvDistance));
 		ItemApplyActivity apply = open(new Intent(app, ItemApplyActivity.class).putExtra("id", "20"));
@@ -332,7 +310,7 @@ public class ClaimTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-		login();
+		logIn();
 		ItemApplyActivity form = open(new Intent(app, ItemApplyActivity.class).putExtra("id", "7"));
 		String[][] steps = { { "", "", "", "姓名不能为空" }, { "王五", "", "", "手机号不能为空" },
 				{ "王五", "12345678901", "", "不存在此号段" }, { "王五", "15412345678", "", "不存在此号段" },
@@ -365,7 +343,7 @@ public class ClaimTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		// Logged in since the list loaded: the server already has this coupon for the user.
-		login();
+		logIn();
 		shop.findViewById(R.id.coupon_btn).performClick();
 		waitUntil("already claimed", () -> "已领取过了".equals(ShadowToast.getTextOfLatestToast()));
 		idle(100);

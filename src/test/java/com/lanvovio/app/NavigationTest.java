@@ -219,40 +219,6 @@ public class NavigationTest extends AppTest {
 		assertEquals(500, shadowOf(vibrator()).getMilliseconds());
 	}
 
-	/** Taps the view showing this text where a finger would: on it or its clickable ancestor. */
-	private static void tap(View root, String text) {
-		View view = find(root, text);
-		assertTrue("nothing to tap: " + text, view != null && view.performClick());
-		idle(0);
-	}
-
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
-				if (up.isClickable()) {
-					return up;
-				}
-			}
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The class of the next screen the app started. */
-	private String started() {
-		return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	private static void back(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
