@@ -1,15 +1,11 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.RouteLine;
-import com.baidu.mapapi.search.core.RouteStep;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,20 +61,5 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 	@Override
 	public boolean onMarkerClick(Marker marker) {
 		return false;
-	}
-
-	/**
-	 * A marker at the route's start, one at each step's entrance and one at its end. A null start or
-	 * end icon leaves that marker with the map's default icon.
-	 */
-	static List<OverlayOptions> routeMarkers(RouteLine<? extends RouteStep> line,
-			BitmapDescriptor startIcon, BitmapDescriptor terminalIcon) {
-		List<OverlayOptions> options = new ArrayList<OverlayOptions>();
-		options.add(new MarkerOptions().position(line.getStarting().getLocation()).icon(startIcon));
-		for (RouteStep step : line.getAllStep()) {
-			options.add(new MarkerOptions().position(step.getEntrace().getLocation()));
-		}
-		options.add(new MarkerOptions().position(line.getTerminal().getLocation()).icon(terminalIcon));
-		return options;
 	}
 }
