@@ -43,7 +43,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
@@ -84,7 +83,6 @@ public class ReplacementServer {
 	int nextUser = 1, nextApply = 1, nextClaim = 1;
 
 	private HttpServer server;
-	private ExecutorService executor;
 
 	public static void main(String[] args) throws IOException {
 		ReplacementServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -97,19 +95,13 @@ public class ReplacementServer {
 		s.loadSeed();
 		s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		s.server.createContext("/", s::handle);
-		s.executor = Executors.newCachedThreadPool();
-		s.server.setExecutor(s.executor);
+		s.server.setExecutor(Executors.newCachedThreadPool());
 		s.server.start();
 		return s;
 	}
 
 	public int port() {
 		return server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
 	}
 
 	// ---------------------------------------------------------------- seed
@@ -417,15 +409,14 @@ public class ReplacementServer {
 			return ok(data);
 		}
 		case "freetry/list": {
-			// filters: id (item detail), shopid (a shop's offers), status (0 trials, 1 notices)
-			List<Item> list = itemsDesc();
-			if ("asc".equals(p.get("ord")))
-				list.sort(Comparator.comparingInt((Item i) -> i.id));
+			// filters: id (item detail), shopid (a shop's offers), status (0 trials, 1 notices);
+			// a shop's offers asked for without a status leave out its ended trials
 			List<Map<String, Object>> rows = new ArrayList<>();
-			for (Item i : list) {
+			for (Item i : itemsDesc()) {
 				if (p.containsKey("id") && !p.get("id").equals("" + i.id)
 						|| p.containsKey("shopid") && !p.get("shopid").equals("" + i.shopId)
-						|| p.containsKey("status") && !p.get("status").equals("" + status(i)))
+						|| (p.containsKey("status") ? !p.get("status").equals("" + status(i))
+								: p.containsKey("shopid") && status(i) == 2))
 					continue;
 				rows.add(itemJson(i, u));
 			}
@@ -486,8 +477,8 @@ public class ReplacementServer {
 			cl.cid = c.id;
 			cl.code = newCouponCode();
 			claims.put(cl.id, cl);
-			return ok(List.of(obj("id", "" + cl.id, "cid", "" + c.id, "sellerid", "" + c.shopId,
-					"code", cl.code, "uid", "" + u.id, "username", u.mobile)));
+			return ok(List.of(obj("id", "" + cl.id, "cid", "" + c.id, "code", cl.code,
+					"uid", "" + u.id, "username", u.mobile)));
 		}
 		case "app_user_info/list": {
 			if (u == null)
@@ -612,7 +603,7 @@ public class ReplacementServer {
 	Map<String, Object> shopJson(Shop s, double km, User u) {
 		Map<String, Object> m = obj("id", "" + s.id, "shopname", s.name, "picurl", IMG + "shop" + s.id + ".png",
 				"distance", String.format(Locale.ROOT, "%.3f", km), "address", s.address, "tel", s.tel,
-				"lat", s.lat, "lng", s.lng, "ctype", s.ctype, "status", 0);
+				"lat", s.lat, "lng", s.lng, "ctype", s.ctype);
 		for (Item i : itemsDesc()) {
 			if (i.shopId == s.id && status(i) == 0) {
 				m.put("news", obj("id", "" + i.id, "title", i.title));
@@ -620,18 +611,15 @@ public class ReplacementServer {
 			}
 		}
 		Coupon c = couponOf(s);
-		if (c != null) {
-			Claim cl = claimOf(u, c);
-			m.put("status", cl != null ? 1 : 0);
-			m.put("coupon", couponJson(c, cl, false));
-		}
+		if (c != null)
+			m.put("coupon", couponJson(c, claimOf(u, c), false));
 		return m;
 	}
 
 	/** A shop's coupon (id = coupon id), or as one of the user's coupons (id = claim id). */
 	Map<String, Object> couponJson(Coupon c, Claim cl, boolean asClaim) {
 		Shop s = shops.get(c.shopId);
-		return obj("id", "" + (asClaim ? cl.id : c.id), "cid", "" + c.id, "sellerid", "" + c.shopId,
+		return obj("id", "" + (asClaim ? cl.id : c.id), "cid", "" + c.id,
 				"title", c.title, "price", c.price, "code", cl != null ? cl.code : "",
 				"diedline", "" + c.diedline, "haveapply", cl != null ? 1 : 0, "status", cl != null ? cl.used : 0,
 				"shopname", s.name, "address", s.address, "tel", s.tel, "lat", s.lat, "lng", s.lng);
@@ -641,7 +629,7 @@ public class ReplacementServer {
 		Shop s = shops.get(i.shopId);
 		return obj("id", "" + i.id, "title", i.title, "picurl", IMG + "item" + i.id + ".png", "content", i.content,
 				"price", i.price, "num", i.num, "haveapply", applyOf(u, i) != null ? 1 : 0, "status", status(i),
-				"diedline", "" + i.diedline, "shopid", "" + i.shopId,
+				"diedline", "" + i.diedline,
 				"shopname", s != null ? s.name : "", "address", s != null ? s.address : "",
 				"tel", s != null ? s.tel : "", "lat", s != null ? s.lat : 0.0, "lng", s != null ? s.lng : 0.0);
 	}
@@ -658,25 +646,23 @@ public class ReplacementServer {
 
 	/** The user object; birthday in seconds. With a token it is the login answer. */
 	static Map<String, Object> userJson(User u, String token) {
-		Map<String, Object> m = obj("id", "" + u.id, "userid", "" + u.id, "username", u.mobile, "mobile", u.mobile);
+		Map<String, Object> m = obj("id", "" + u.id, "username", u.mobile, "mobile", u.mobile);
 		if (token != null)
 			m.put("token", token);
-		m.putAll(obj("birthday", u.birthday, "status", u.status, "babysex", u.babysex, "gender", u.babysex,
-				"remind", u.remind, "province", u.province, "city", u.city));
+		m.putAll(obj("birthday", u.birthday, "status", u.status, "babysex", u.babysex, "remind", u.remind));
 		return m;
 	}
 
 	/**
-	 * A list page: "since_id"/"count" (ids after since_id in the list's order) or "page"/"pagesize"
+	 * A list page: "since_id"/"count" (ids below since_id, newest first) or "page"/"pagesize"
 	 * (from 1), else all. max_id is the id to go on from, -1 once nothing is left.
 	 */
 	static Map<String, Object> list(List<Map<String, Object>> all, Map<String, String> p) {
 		int total = all.size(), from = 0, size = total;
 		if (p.containsKey("since_id")) {
 			long since = (long) number(p.get("since_id"));
-			boolean asc = "asc".equals(p.get("ord"));
 			size = p.containsKey("count") ? (int) number(p.get("count")) : 20;
-			while (since > 0 && from < total && (asc ? id(all.get(from)) <= since : id(all.get(from)) >= since))
+			while (since > 0 && from < total && id(all.get(from)) >= since)
 				from++;
 		} else if (p.containsKey("page")) {
 			size = p.containsKey("pagesize") ? (int) number(p.get("pagesize")) : 20;
@@ -684,7 +670,7 @@ public class ReplacementServer {
 		}
 		int to = (int) Math.min(total, (long) from + Math.max(size, 0));
 		int maxId = to < total && to > from ? id(all.get(to - 1)) : -1;
-		return obj("total", total, "max_id", maxId, "maxid", maxId, "items", new ArrayList<>(all.subList(from, to)));
+		return obj("total", total, "max_id", maxId, "items", new ArrayList<>(all.subList(from, to)));
 	}
 
 	static int id(Map<String, Object> row) {
@@ -770,40 +756,25 @@ public class ReplacementServer {
 
 	// ---------------------------------------------------------------- pages and images
 
-	/** The reminders page for a baby's birthday (or due date), given in seconds. */
+	/** The reminders page: the baby's age, or the pregnancy week and days to the due date (in seconds). */
 	static String remindPage(String birthdayParam) {
-		long seconds = (long) number(birthdayParam);
 		LocalDate today = LocalDate.now(ZONE);
-		String head, tip;
-		if (seconds <= 0) {
-			head = "还没有宝宝的生日或预产期";
-			tip = "请在个人资料中填写宝宝生日或预产期，我们会按宝宝的成长为您提醒。";
+		long seconds = (long) number(birthdayParam);
+		LocalDate day = java.time.Instant.ofEpochSecond(seconds).atZone(ZONE).toLocalDate();
+		String head;
+		if (day.isAfter(today)) {
+			long left = ChronoUnit.DAYS.between(today, day);
+			long gone = Math.max(0, 280 - left);
+			head = "孕" + gone / 7 + "周" + gone % 7 + "天，距预产期还有" + left + "天";
 		} else {
-			LocalDate day = java.time.Instant.ofEpochSecond(seconds).atZone(ZONE).toLocalDate();
-			if (day.isAfter(today)) {
-				long left = ChronoUnit.DAYS.between(today, day);
-				long gone = Math.max(0, 280 - left);
-				head = "孕" + gone / 7 + "周" + gone % 7 + "天，距预产期还有" + left + "天";
-				tip = gone < 13 * 7 ? "孕早期：坚持补充叶酸，避免剧烈运动，按时做早孕检查。"
-						: gone < 28 * 7 ? "孕中期：饮食均衡，适量补钙补铁，记得做唐筛和大排畸检查。"
-						: "孕晚期：每天数胎动，准备好待产包，按时产检。";
-			} else {
-				Period age = Period.between(day, today);
-				long months = age.toTotalMonths();
-				long weeks = ChronoUnit.DAYS.between(day, today) / 7;
-				head = "宝宝" + months + "个月" + age.getDays() + "天（第" + (weeks + 1) + "周）";
-				tip = months < 1 ? "新生儿：按需喂养，做好脐带护理和保暖。"
-						: months < 4 ? "坚持母乳喂养，多和宝宝说话，每天练习抬头。"
-						: months < 6 ? "可以为添加辅食做准备了，先从强化铁的米粉开始。"
-						: months < 12 ? "辅食逐步多样化，多练习爬行和抓握，注意居家安全。"
-						: months < 36 ? "鼓励宝宝自己吃饭、学说话，按时接种疫苗。"
-						: "养成规律作息和卫生习惯，多陪宝宝阅读和户外活动。";
-			}
+			Period age = Period.between(day, today);
+			long weeks = ChronoUnit.DAYS.between(day, today) / 7;
+			head = "宝宝" + age.toTotalMonths() + "个月" + age.getDays() + "天（第" + (weeks + 1) + "周）";
 		}
 		return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
 				+ "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
 				+ "<title>成长提醒</title></head>\n<body style=\"font-family:sans-serif;padding:16px\">"
-				+ "<h2>成长提醒</h2>\n<p id=\"age\">" + head + "</p>\n<p id=\"tip\">" + tip + "</p>\n</body></html>\n";
+				+ "<h2>成长提醒</h2>\n<p id=\"age\">" + head + "</p>\n</body></html>\n";
 	}
 
 	static final Color[] COLORS = { new Color(0xF4A7B9), new Color(0xA8D8EA), new Color(0xFFD3B6),
