@@ -375,9 +375,8 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();
 			overlay.zoomToSpan();
-		} else {
-			setButtonsVisible(false);
 		}
+		setButtonsVisible(false);
 	}
 
 	@Override
@@ -406,9 +405,8 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();
 			overlay.zoomToSpan();
-		} else {
-			setButtonsVisible(false);
 		}
+		setButtonsVisible(false);
 	}
 
 	@Override

@@ -175,8 +175,8 @@ public abstract class BaseHttpActivity extends BaseActivity {
             params.put("url", requestUrl);
             params.put("httpmethod", "GET");
             httpTask.setParams(params);
-            httpTask.start(params);
-            // Set only after start() returns; if start throws, loading stays false and the failure
+            httpTask.execute(params);
+            // Set only after execute() returns; if execute throws, loading stays false and the failure
             // view is shown.
             loading = true;
             showLoading();

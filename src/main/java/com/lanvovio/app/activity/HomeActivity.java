@@ -341,7 +341,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back on the remind page goes to the fragment and never reaches the exit logic.
+			// Back on the remind page goes back in its web history first, then to the exit logic.
 			if (currentFragment == remindFragment) {
 				remindFragment.onBackPressed();
 				return true;

@@ -7,34 +7,34 @@ import com.lanvovio.app.views.BarClickListener;
  *
  */
 class HomeTitleClickListener implements BarClickListener {
-    final HomeActivity homeActivity;
+	final HomeActivity homeActivity;
 
-    HomeTitleClickListener(HomeActivity activity) {
-        this.homeActivity = activity;
-    }
+	HomeTitleClickListener(HomeActivity activity) {
+		this.homeActivity = activity;
+	}
 
-    @Override
-    public boolean isReady() {
-        return false;
-    }
+	@Override
+	public boolean isReady() {
+		return false;
+	}
 
-    @Override
-    public boolean isLoading() {
-        return false;
-    }
+	@Override
+	public boolean isLoading() {
+		return false;
+	}
 
-    /**
-     * Left button: type 3 toggles the sliding menu; type 1 (nearby and new shops) goes back to the
-     * selected bottom tab.
-     */
-    @Override
-    public boolean isEnabled() {
-        if (homeActivity.titleBar.getTitleLeftType() == 3) {
-            homeActivity.toggleMenu();
-        } else {
-            homeActivity.switchFragment(homeActivity.bottomBar.getSelected());
-        }
-        return true;
-    }
+	/**
+	 * Left button: type 3 toggles the sliding menu; type 1 (nearby and new shops) goes back to the
+	 * selected bottom tab.
+	 */
+	@Override
+	public boolean isEnabled() {
+		if (homeActivity.titleBar.getTitleLeftType() == 3) {
+			homeActivity.toggleMenu();
+		} else {
+			homeActivity.switchFragment(homeActivity.bottomBar.getSelected());
+		}
+		return true;
+	}
 
 }

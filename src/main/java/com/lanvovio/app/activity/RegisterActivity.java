@@ -276,7 +276,7 @@ public class RegisterActivity extends Activity implements
 
             RequestParams params = null;
             NetworkRequestTask task = new NetworkRequestTask(activity, new MsgParser());
-            task.setResultListener(requestListener);
+            task.setListener(requestListener);
 
             task.setData(verifyRequestType);
 
@@ -307,7 +307,7 @@ public class RegisterActivity extends Activity implements
 
             NetworkRequestTask task = new NetworkRequestTask(activity, new LoginParser());
 
-            task.setResultListener(requestListener);
+            task.setListener(requestListener);
 
             task.setData(regRequestType);
 

@@ -9,40 +9,40 @@ import com.lanvovio.app.R;
  */
 class RegisterClickListener implements View.OnClickListener {
 
-	final RegisterActivity registerActivity;
+    final RegisterActivity registerActivity;
 
-	RegisterClickListener(final RegisterActivity registerActivity) {
-		this.registerActivity = registerActivity;
-	}
+    RegisterClickListener(final RegisterActivity registerActivity) {
+        this.registerActivity = registerActivity;
+    }
 
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.mother_1:
-			registerActivity.genderLayout.setVisibility(View.VISIBLE);
-			registerActivity.user.setStatus(3);
-			RegisterActivity.access$1500(registerActivity, R.id.mother_1);
-			registerActivity.refreshBirthText();
-			break;
-		case R.id.mother_2:
-			registerActivity.genderLayout.setVisibility(View.GONE);
-			registerActivity.user.setStatus(2);
-			RegisterActivity.access$1500(registerActivity, R.id.mother_2);
-			registerActivity.refreshBirthText();
-			break;
-		case R.id.baby_gender_male:
-			registerActivity.user.setGender("1");
-			registerActivity.updateBabyGenderTab(R.id.baby_gender_male);
-			registerActivity.refreshBirthText();
-			break;
-		case R.id.baby_gender_female:
-			registerActivity.user.setGender("2");
-			registerActivity.updateBabyGenderTab(R.id.baby_gender_female);
-			registerActivity.refreshBirthText();
-			break;
-		default:
-			break;
-		}
-	}
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.mother_1:
+            registerActivity.genderLayout.setVisibility(View.VISIBLE);
+            registerActivity.user.setStatus(3);
+            RegisterActivity.access$1500(registerActivity, R.id.mother_1);
+            registerActivity.refreshBirthText();
+            break;
+        case R.id.mother_2:
+            registerActivity.genderLayout.setVisibility(View.GONE);
+            registerActivity.user.setStatus(2);
+            RegisterActivity.access$1500(registerActivity, R.id.mother_2);
+            registerActivity.refreshBirthText();
+            break;
+        case R.id.baby_gender_male:
+            registerActivity.user.setGender("1");
+            registerActivity.updateBabyGenderTab(R.id.baby_gender_male);
+            registerActivity.refreshBirthText();
+            break;
+        case R.id.baby_gender_female:
+            registerActivity.user.setGender("2");
+            registerActivity.updateBabyGenderTab(R.id.baby_gender_female);
+            registerActivity.refreshBirthText();
+            break;
+        default:
+            break;
+        }
+    }
 
 }

@@ -7,24 +7,24 @@ import android.view.animation.Animation;
  * the idle state.
  */
 class ShakeAnimationListener implements Animation.AnimationListener {
-    final ShakeFragment fragment;
+	final ShakeFragment fragment;
 
-    ShakeAnimationListener(ShakeFragment shakeFragment) {
-        this.fragment = shakeFragment;
-    }
+	ShakeAnimationListener(ShakeFragment shakeFragment) {
+		this.fragment = shakeFragment;
+	}
 
-    @Override
-    public void onAnimationStart(Animation animation) {
-        fragment.updateTitle(true);
-    }
+	@Override
+	public void onAnimationStart(Animation animation) {
+		fragment.updateTitle(true);
+	}
 
-    @Override
-    public void onAnimationEnd(Animation animation) {
-        fragment.setShakeState(false);
-        fragment.updateTitle(false);
-    }
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		fragment.setShakeState(false);
+		fragment.updateTitle(false);
+	}
 
-    @Override
-    public void onAnimationRepeat(Animation animation) {
-    }
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
 }

@@ -36,8 +36,4 @@ public abstract class AsyncRequestTask extends
 	public void setListener(ResultListener listener) {
 		this.listener = listener;
 	}
-
-	public void setResultListener(ResultListener listener) {
-		setListener(listener);
-	}
 }

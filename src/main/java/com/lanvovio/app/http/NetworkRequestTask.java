@@ -147,8 +147,4 @@ public class NetworkRequestTask extends AsyncRequestTask {
 				
 		RequestTaskQueue.getInstance().enqueue(this, false);
 	}
-
-	public void start(RequestParams param) {
-		execute(param);
-	}
 }

@@ -14,16 +14,4 @@ public class Msg {
 		this.msg = msg;
 		this.data = data;
 	}
-
-	public int getFlag() {
-		return flag;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public String getData() {
-		return data;
-	}
 }

@@ -14,16 +14,9 @@ public class DateUtils {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
     }
 
-    /**
-     * Formats a time in unix seconds, as the server sends a coupon's diedline; text that is not a
-     * number is returned as it is.
-     */
+    // Unix seconds, as the server sends a coupon's diedline -> "yyyy-MM-dd"
     public static String formatDate(String seconds) {
-        try {
-            return formatDate(Long.parseLong(seconds) * 1000);
-        } catch (NumberFormatException e) {
-            return seconds;
-        }
+        return formatDate(Long.parseLong(seconds) * 1000);
     }
 
     public static String getCurrentDate() {

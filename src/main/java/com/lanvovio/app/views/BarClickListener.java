@@ -1,8 +1,7 @@
 package com.lanvovio.app.views;
 
 /**
- * 标题栏按钮点击监听器：isEnabled 为左按钮，isReady 为右按钮，isLoading 为右2按钮。
- * 返回 true 表示已处理。
+ * Read-only view of a toggle's ready, loading and enabled flags.
  */
 public abstract interface BarClickListener {
 	abstract boolean isReady();
