@@ -13,8 +13,9 @@ import java.util.List;
 /**
  * Stand-in for the Baidu location SDK's LocationClient. It reports the device's location as
  * Android's LocationManager last knew it (the GPS fix, else the network fix) to the registered
- * listeners on the main thread, once after start() and once per requestLocation() while started.
- * Without a fix it reports nothing, as a phone that has none.
+ * listeners on the main thread, once after start() and once per requestLocation() while started,
+ * and again every scan span while started when the span is 1000 ms or more. Without a fix it
+ * reports nothing, as a phone that has none.
  */
 public class LocationClient {
 
@@ -22,10 +23,14 @@ public class LocationClient {
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean started;
+	private int scanSpan;
 
 	private final Runnable report = new Runnable() {
 		@Override
 		public void run() {
+			if (scanSpan >= 1000) {
+				handler.postDelayed(this, scanSpan);
+			}
 			BDLocation location = lastKnownLocation();
 			if (location == null) {
 				return;
@@ -50,6 +55,7 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
+		scanSpan = option.scanSpan;
 	}
 
 	public void start() {

@@ -2,8 +2,8 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu location SDK's LocationClientOption: the app's location settings. The
- * stand-in LocationClient always reads the last GPS fix, then the last network fix, once per start
- * or request, so these settings are accepted and change nothing.
+ * stand-in LocationClient always reads the last GPS fix, then the last network fix, so of these
+ * settings only the scan span changes what it does.
  */
 public class LocationClientOption {
 
@@ -16,7 +16,10 @@ public class LocationClientOption {
 	public void setProdName(String prodName) {
 	}
 
+	int scanSpan;
+
 	public void setScanSpan(int scanSpan) {
+		this.scanSpan = scanSpan;
 	}
 
 	public void setPoiExtraInfo(boolean poiExtraInfo) {

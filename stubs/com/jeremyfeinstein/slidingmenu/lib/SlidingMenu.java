@@ -32,6 +32,8 @@ public class SlidingMenu extends RelativeLayout {
 		addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		menuFrame = new FrameLayout(context);
 		menuFrame.setVisibility(GONE);
+		// Taps on the open menu's empty parts stop here, not on the content underneath.
+		menuFrame.setClickable(true);
 		addView(menuFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
@@ -102,5 +104,7 @@ public class SlidingMenu extends RelativeLayout {
 
 	public void close() {
 		menuFrame.setVisibility(GONE);
+		// Taps on the open menu's empty parts stop here, not on the content underneath.
+		menuFrame.setClickable(true);
 	}
 }

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import com.lanvovio.app.views.SwitchButton;
 import com.lanvovio.app.views.WheelDateTimePopup;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -40,8 +38,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.ReplacementServer;
 
 /** Reminders tab and badges, log in, register, profile, log out and feedback (J17-J22, J25). */
 public class AccountTest extends AppTest {
@@ -118,7 +114,8 @@ public class AccountTest extends AppTest {
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(UserPrefs.getInstance().isLoggedIn());
-		assertTrue(UserPrefs.getInstance().getBirthday() > 0);
+		// The demo user's birthday, a midnight in China, is that day on a phone there.
+		assertEquals("2024-03-15", DateUtils.formatDate(UserPrefs.getInstance().getBirthday()));
 		waitUntil("the menu to offer logging out", () -> "退出".equals(menuButton.getText().toString()));
 	}
 
@@ -203,42 +200,50 @@ public class AccountTest extends AppTest {
 	public void profileEditIsSaved() throws Exception {
 		JSONObject user = logIn(newUser());
 		String who = "uid=" + user.getString("id") + "&token=" + user.getString("token");
-		call("app_user_info/update/" + who + "&status=2&babysex=2&remind=0&birthday=" + day(2023, 11, 14) / 1000);
+		String saved = "app_user_info/list/id=" + user.getString("id") + "&" + who;
 		HomeActivity home = open(HomeActivity.class);
 		home.findViewById(R.id.layout_profile).performClick();
 		ProfileActivity profile = next();
 		waitUntil("the profile", () -> profile.findViewById(R.id.layout_info).getVisibility() == View.VISIBLE);
-		assertEquals("预产期", text(profile, R.id.birth_title));
-		assertEquals("2023-11-14", text(profile, R.id.tv_birth));
-		assertEquals(View.GONE, profile.findViewById(R.id.layout_baby_gender).getVisibility());
-		SwitchButton remind = profile.findViewById(R.id.swbtn_remind);
-		assertFalse(remind.isChecked());
-
-		profile.findViewById(R.id.mother_1).performClick();
+		// No profile yet: 已有宝宝 and 男宝宝 are chosen, and saving only a date saves them.
 		assertEquals("宝宝生日", text(profile, R.id.birth_title));
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.layout_baby_gender).getVisibility());
-		profile.findViewById(R.id.baby_gender_male).performClick();
+		SwitchButton remind = profile.findViewById(R.id.swbtn_remind);
+		assertFalse(remind.isChecked());
 		profile.findViewById(R.id.sl_birth).performClick();
 		WheelDateTimePopup picker = (WheelDateTimePopup) shadowOf(app).getLatestPopupWindow();
 		assertTrue(picker.isShowing());
-		picker.yearWheel.setCurrentItem(picker.yearWheel.getCurrentItem() + 1);
+		// The picker starts at today.
+		picker.yearWheel.setCurrentItem(picker.yearWheel.getCurrentItem() - Calendar.getInstance().get(Calendar.YEAR) + 2024);
 		picker.monthWheel.setCurrentItem(1);
 		picker.dayWheel.setCurrentItem(28);
 		picker.okButton.performClick();
 		assertEquals("2024-02-29", text(profile, R.id.tv_birth));
 		remind.performClick();
 		waitUntil("the remind switch", remind::isChecked);
-
 		profile.findViewById(R.id.submit_btn).performClick();
 		waitUntil("the profile to close", profile::isFinishing);
 		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(day(2024, 2, 29), UserPrefs.getInstance().getBirthday());
-		JSONObject saved = call("app_user_info/list/id=" + user.getString("id") + "&" + who)
-				.getJSONObject("data").getJSONArray("items").getJSONObject(0);
-		assertEquals(3, saved.getInt("status"));
-		assertEquals("1", saved.getString("babysex"));
-		assertEquals("1", saved.getString("remind"));
-		assertEquals(day(2024, 2, 29) / 1000, saved.getLong("birthday"));
+		JSONObject row = call(saved).getJSONObject("data").getJSONArray("items").getJSONObject(0);
+		assertEquals(3, row.getInt("status"));
+		assertEquals("1", row.getString("babysex"));
+		assertEquals("1", row.getString("remind"));
+		assertEquals(day(2024, 2, 29) / 1000, row.getLong("birthday"));
+
+		// Reopened, it shows what was saved; 怀孕中 asks for the due date and hides the gender.
+		ProfileActivity again = open(ProfileActivity.class);
+		waitUntil("the saved profile", () -> "2024-02-29".equals(text(again, R.id.tv_birth)));
+		assertTrue(((SwitchButton) again.findViewById(R.id.swbtn_remind)).isChecked());
+		again.findViewById(R.id.baby_gender_female).performClick();
+		again.findViewById(R.id.mother_2).performClick();
+		assertEquals("预产期", text(again, R.id.birth_title));
+		assertEquals(View.GONE, again.findViewById(R.id.layout_baby_gender).getVisibility());
+		again.findViewById(R.id.submit_btn).performClick();
+		waitUntil("the profile to close", again::isFinishing);
+		row = call(saved).getJSONObject("data").getJSONArray("items").getJSONObject(0);
+		assertEquals(2, row.getInt("status"));
+		assertEquals("2", row.getString("babysex"));
 	}
 
 	// J22
@@ -280,18 +285,10 @@ public class AccountTest extends AppTest {
 		waitUntil("feedback to close", feedback::isFinishing);
 		assertEquals("提交成功，谢谢您的反馈！", ShadowToast.getTextOfLatestToast());
 		boolean kept = false;
-		for (Map<?, ?> row : (List<Map<?, ?>>) serverField("feedback")) {
+		for (Map<?, ?> row : (List<Map<?, ?>>) field(server, "feedback")) {
 			kept |= words.equals(row.get("content"));
 		}
 		assertTrue(kept);
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** A bottom tab's badge image; its parent is the tab the user taps. */
@@ -331,15 +328,9 @@ public class AccountTest extends AppTest {
 		}
 	}
 
-	private static Object serverField(String name) throws Exception {
-		Field field = ReplacementServer.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(server);
-	}
-
 	@SuppressWarnings("unchecked")
 	private static String smsCode(String mobile) throws Exception {
-		return ((Map<String, String>) serverField("smsCodes")).get(mobile);
+		return ((Map<String, String>) field(server, "smsCodes")).get(mobile);
 	}
 
 	private static String freshMobile() {

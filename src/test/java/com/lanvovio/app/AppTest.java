@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -14,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvovio.app.http.NetworkRequestTask;
@@ -169,6 +171,18 @@ public abstract class AppTest {
 			}
 		}
 		throw new NoSuchFieldException(name);
+	}
+
+	/** Types into a screen's text field, as a user would. */
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The text a screen, dialog or view shows in its view of this id. */
+	protected static String text(Object owner, int id) {
+		View view = owner instanceof Activity ? ((Activity) owner).findViewById(id)
+				: owner instanceof Dialog ? ((Dialog) owner).findViewById(id) : ((View) owner).findViewById(id);
+		return ((TextView) view).getText().toString();
 	}
 
 	/** The texts a user sees under a view, one line each. */

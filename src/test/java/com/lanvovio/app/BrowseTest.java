@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.RouteLine;
-import com.baidu.mapapi.search.core.RouteStep;
 import com.lanvovio.app.activity.BaiduMapActivity;
 import com.lanvovio.app.activity.HomeActivity;
 import com.lanvovio.app.activity.ItemFreeTryActivity;
@@ -78,6 +76,18 @@ public class BrowseTest extends AppTest {
 		scrollToEnd(list);
 		waitUntil("the second page", () -> rows(list) == 18);
 		assertTrue(requests.toString().contains("&page=2&pagesize=15"));
+		// The empty third page ends the list: the footer goes, and scrolling asks for nothing more.
+		scrollToEnd(list);
+		View footer = home.findViewById(R.id.rl_footview);
+		waitUntil("the end of the list", () -> requests.toString().contains("&page=3&")
+				&& footer.getVisibility() == View.GONE);
+		int sent = requests.size();
+		scrollToEnd(list);
+		row(list, 0).performClick();
+		next();
+		waitUntil("the shop request", () -> requests.size() > sent);
+		assertTrue(requests.get(sent), requests.get(sent).contains("shopid=8&"));
+		assertEquals(18, rows(list));
 	}
 
 	// J6
@@ -114,11 +124,14 @@ public class BrowseTest extends AppTest {
 		assertTrue(requests.toString().contains("&since_id=5&count=20"));
 		int sent = requests.size();
 		scrollToEnd(grid);
-		// A tap on a cell opens its detail, whose request follows any the scroll made.
+		// A tap on a cell opens its detail (J11), whose request follows any the scroll made.
 		row(grid, 23).performClick();
-		next();
+		ItemInfoActivity detail = next();
 		waitUntil("the detail request", () -> requests.size() > sent);
 		assertTrue(requests.get(sent), requests.get(sent).contains("freetry/list/id=1 "));
+		waitUntil("the item", () -> texts(detail).contains("柔薄透气，一包10片，适合3-8公斤宝宝。"));
+		assertTrue(texts(detail), texts(detail).contains("婴儿纸尿裤试用装(S码)\n"));
+		assertButton(detail.findViewById(R.id.get_btn), "免费领取", true);
 	}
 
 	// J7
@@ -170,21 +183,6 @@ public class BrowseTest extends AppTest {
 
 	// J11
 	@Test
-	public void itemDetailOpensFromAGridCell() {
-		HomeActivity home = open(HomeActivity.class);
-		tap(home.getWindow().getDecorView(), "免费试");
-		AdapterView<?> grid = home.findViewById(R.id.grid);
-		waitUntil("the free trials", () -> rows(grid) == 20);
-		cell(grid, "婴儿指甲剪套装").performClick();
-		ItemInfoActivity detail = next();
-		waitUntil("the item", () -> texts(detail).contains("圆头设计，防夹肉。"));
-		assertTrue(texts(detail), texts(detail).contains("婴儿指甲剪套装"));
-		assertTrue(texts(detail).contains("￥ 28"));
-		assertButton(detail.findViewById(R.id.get_btn), "免费领取", true);
-	}
-
-	// J11
-	@Test
 	public void itemDetailStatesAndUnknownItem() throws Exception {
 		assertButton(item("25"), null, false);
 		assertButton(item("7"), "米有了", false);
@@ -210,7 +208,8 @@ public class BrowseTest extends AppTest {
 		AdapterView<?> grid = shop.findViewById(R.id.grid);
 		waitUntil("its free trials", () -> rows(grid) > 0);
 		assertTrue(texts(shop).contains("丽婴房(淮海路店)\n地图\n"));
-		assertEquals("新年限定婴儿礼盒\n￥ 299\n免费领取\n宝宝润肤霜\n￥ 79\n免费领取\n", cellsText(grid));
+		// Its ended trial (新年限定婴儿礼盒) is not offered.
+		assertEquals("宝宝润肤霜\n￥ 79\n免费领取\n", cellsText(grid));
 
 		tap(shop.getWindow().getDecorView(), "地图");
 		Intent map = shadowOf(app).getNextStartedActivity();
@@ -235,21 +234,21 @@ public class BrowseTest extends AppTest {
 		View next = map.findViewById(R.id.next);
 		waitUntil("the route", () -> next.getVisibility() == View.VISIBLE);
 		assertTrue(texts(map).contains("丽婴房(淮海路店)\n黄浦区淮海中路999号\n021-64731008\n上一步\n"));
-		RouteLine<?> route = (RouteLine<?>) field(map, "routeLine");
-		assertNear(31.2304, 121.4737, route.getStarting().getLocation());
-		assertNear(31.2168, 121.4573, route.getTerminal().getLocation());
-		RouteStep step = route.getAllStep().get(0);
-		assertTrue(step.getInstructions(), step.getInstructions().matches("向西南步行 \\d+ 米"));
 		assertEquals(View.VISIBLE, pre.getVisibility());
 
+		// The steps centre the map on where each starts: here, then south to the shop's latitude.
 		BaiduMap shown = ((MapView) map.findViewById(R.id.map)).getMap();
-		assertEquals("start, step and end markers", 3, ((List<?>) field(shown, "overlays")).size());
-
 		next.performClick();
-		assertEquals(0, field(map, "stepIndex"));
-		assertNear(31.2304, 121.4737, (LatLng) field(field(shown, "mapStatus"), "target"));
+		next.performClick();
+		assertNear(31.2168, 121.4737, (LatLng) field(field(shown, "mapStatus"), "target"));
 		pre.performClick();
-		assertEquals(0, field(map, "stepIndex"));
+		assertNear(31.2304, 121.4737, (LatLng) field(field(shown, "mapStatus"), "target"));
+
+		// The my-location marker follows the device, with a fix each second.
+		setLocation(31.2250, 121.4700);
+		idle(1000);
+		Object here = field(shown, "myLocationData");
+		assertNear(31.2250, 121.4700, new LatLng((double) field(here, "latitude"), (double) field(here, "longitude")));
 	}
 
 	// J27
@@ -283,28 +282,6 @@ public class BrowseTest extends AppTest {
 		WebView web = page.findViewById(R.id.webview);
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
-	}
-
-	// Rule: a paged list stops at the first empty page, and scrolling past it requests nothing.
-	@Test
-	public void pagedListsStopAfterTheEmptyPage() throws Exception {
-		recordRequests();
-		HomeActivity home = open(HomeActivity.class);
-		ListView list = home.findViewById(R.id.list);
-		waitUntil("the first page", () -> rows(list) == 15);
-		scrollToEnd(list);
-		waitUntil("the last, partial page", () -> rows(list) == 18);
-		scrollToEnd(list);
-		View footer = home.findViewById(R.id.rl_footview);
-		waitUntil("the end of the list", () -> requests.toString().contains("&page=3&")
-				&& footer.getVisibility() == View.GONE);
-		int sent = requests.size();
-		scrollToEnd(list);
-		row(list, 0).performClick();
-		next();
-		waitUntil("the shop request", () -> requests.size() > sent);
-		assertTrue(requests.get(sent), requests.get(sent).contains("shopid=8&"));
-		assertEquals(18, rows(list));
 	}
 
 	// ---- helpers
@@ -407,10 +384,6 @@ public class BrowseTest extends AppTest {
 		assertEquals(View.VISIBLE, button.getVisibility());
 		assertEquals(text, button.getText().toString());
 		assertEquals(enabled, button.isEnabled());
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Scrolls to the last row, as a finger would. */

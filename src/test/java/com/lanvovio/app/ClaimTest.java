@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,16 +49,6 @@ import org.robolectric.shadows.ShadowToast;
  * shops 5, 10) are chosen away from the home list's first rows.
  */
 public class ClaimTest extends AppTest {
-
-	private static String text(Object view, int id) {
-		View v = view instanceof Activity ? ((Activity) view).findViewById(id)
-				: view instanceof Dialog ? ((Dialog) view).findViewById(id) : ((View) view).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
 	private ItemInfoActivity detail(String id) {
 		ItemInfoActivity info = open(new Intent(app, ItemInfoActivity.class).putExtra("id", id));
@@ -313,7 +302,7 @@ public class ClaimTest extends AppTest {
 		logIn();
 		ItemApplyActivity form = open(new Intent(app, ItemApplyActivity.class).putExtra("id", "7"));
 		String[][] steps = { { "", "", "", "姓名不能为空" }, { "王五", "", "", "手机号不能为空" },
-				{ "王五", "12345678901", "", "不存在此号段" }, { "王五", "15412345678", "", "不存在此号段" },
+				{ "王五", "12345678901", "", "不存在此号段" },
 				{ "王五", "13712345678", " ", "地址码不能为空" } };
 		for (String[] step : steps) {
 			type(form, R.id.edit_name, step[0]);

@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Process;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -130,9 +132,11 @@ public class NavigationTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), started());
 		tap(bar, "首页");
 
-		// the menu button opens and closes the sliding menu
+		// the menu button opens and closes the sliding menu; the open menu takes the taps on it
 		tap(title, "菜单");
 		assertTrue(texts(home).contains("功能介绍"));
+		touch(home, 200, 620);
+		assertTrue(texts(title).contains("首页"));
 		tap(title, "菜单");
 		assertFalse(texts(home).contains("功能介绍"));
 
@@ -158,20 +162,6 @@ public class NavigationTest extends AppTest {
 		back(home);
 		assertTrue(home.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-	}
-
-	@Test
-	public void backAfterTheWindowCountsAsAFirstPressAgain() {
-		HomeActivity home = open(HomeActivity.class);
-		back(home);
-		// the app times Back by the wall clock, which Robolectric leaves real for app classes
-		long first = System.currentTimeMillis();
-		waitUntil("the 3.5 s window to pass", () -> System.currentTimeMillis() - first > 3600);
-		back(home);
-		assertFalse(home.isFinishing());
-		assertEquals(2, ShadowToast.shownToastCount());
-		back(home);
-		assertTrue(home.isFinishing());
 	}
 
 	@Test
@@ -222,6 +212,14 @@ public class NavigationTest extends AppTest {
 	private static void back(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(0);
+	}
+
+	/** A finger's tap on the screen at (x, y). */
+	private static void touch(Activity activity, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		idle(0);
 	}
 

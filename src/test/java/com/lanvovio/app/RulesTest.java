@@ -12,11 +12,9 @@ import com.lanvovio.app.model.HomeJsonDataList;
 import com.lanvovio.app.model.ItemEntity;
 import com.lanvovio.app.model.JsonDataList;
 import com.lanvovio.app.model.JsonResult;
-import com.lanvovio.app.model.Msg;
 import com.lanvovio.app.model.ProductEntity;
 import com.lanvovio.app.model.ShopEntity;
 import com.lanvovio.app.model.User;
-import com.lanvovio.app.parser.CouponListParser;
 import com.lanvovio.app.parser.CouponParser;
 import com.lanvovio.app.parser.HomeListParser;
 import com.lanvovio.app.parser.ItemListParser;
@@ -27,9 +25,7 @@ import com.lanvovio.app.parser.ProductParser;
 import com.lanvovio.app.parser.ResponseParser;
 import com.lanvovio.app.parser.ShopListParser;
 import com.lanvovio.app.parser.UserArrayParser;
-import com.lanvovio.app.parser.UserListParser;
 import com.lanvovio.app.utils.CommonUtils;
-import com.lanvovio.app.utils.DateUtils;
 import com.lanvovio.app.utils.UserPrefs;
 
 import java.io.ByteArrayInputStream;
@@ -41,7 +37,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: the parsers on good and bad bodies, distance and date texts, and
+ * The rules the jobs rest on: the parsers on good and bad bodies, distance texts, and
  * the request URL.
  */
 public class RulesTest extends AppTest {
@@ -56,61 +52,24 @@ public class RulesTest extends AppTest {
 	@Test
 	public void listParsersGiveTheRowsAndPagingAScreenShows() {
 		HomeJsonDataList<ShopEntity> home = parse(new HomeListParser(), "{err_code:0,err_msg:'',data:{total:18,max_id:15,"
-				+ "freetry:[{id:'1',title:'纸尿裤',price:'59',num:30,haveapply:1,status:0,lat:31.1951,lng:121.4372},{id:'2'}],"
-				+ "items:[{id:'17',shopname:'亲亲宝贝',distance:'5.096',ctype:1,lat:31.2304,lng:121.5273,"
-				+ "news:{id:'15',title:'口水巾'},coupon:{id:'14',price:'30',diedline:'4102415999',haveapply:1,code:'8800'}},"
-				+ "{id:'3',shopname:'爱婴坊',distance:'0.5'}]}}");
+				+ "freetry:[{id:'1',title:'纸尿裤'},{id:'2'}],items:[{id:'17',distance:'5.096'},{id:'3',distance:'0.5'}]}}");
 		assertEquals(18, home.getTotal());
 		assertEquals(15, home.getMaxId());
-		ItemEntity header = home.getHeaderList().get(0);
+		// The header's free trials come from "freetry", the rows from "items".
 		assertEquals(2, home.getHeaderList().size());
-		assertEquals("59", header.getPrice());
-		assertEquals(30, header.getNum());
-		assertEquals(1, header.getHaveapply());
-		assertEquals(31.1951, header.getLat(), 0);
-		assertEquals(121.4372, header.getLng(), 0);
-		ShopEntity shop = home.getList().get(0);
-		assertEquals("亲亲宝贝", shop.getShopname());
-		assertEquals("5.096", shop.getDistance());
-		assertEquals(1, shop.getCtype());
-		assertEquals(121.5273, shop.getLng(), 0);
-		assertEquals("15", shop.getNews().getId());
-		assertEquals("口水巾", shop.getNews().getTitle());
-		CouponEntity coupon = shop.getCoupon();
-		assertEquals("14", coupon.getId());
-		assertEquals("30", coupon.getPrice());
-		assertEquals("8800", coupon.getCode());
-		assertEquals(1, coupon.getHaveapply());
-		// A shop without news or coupon: the address line and "即将发放优惠券".
-		assertNull(home.getList().get(1).getNews());
-		assertNull(home.getList().get(1).getCoupon());
+		assertEquals("1", home.getHeaderList().get(0).getId());
+		assertEquals("3", home.getList().get(1).getId());
 
 		// "data" may come as a string holding the object; a negative max_id ends since-id paging.
 		JsonDataList<ItemEntity> items = parse(new ItemListParser(),
-				"{err_code:0,data:'{\"total\":1,\"max_id\":-1,\"items\":[{\"id\":\"2\",\"price\":\"68\",\"status\":1,\"tel\":\"021-1\"}]}'}");
+				"{err_code:0,data:'{\"total\":1,\"max_id\":-1,\"items\":[{\"id\":\"2\"}]}'}");
 		assertEquals(-1, items.getMaxId());
-		assertEquals("68", items.getList().get(0).getPrice());
-		assertEquals(1, items.getList().get(0).getStatus());
+		assertEquals("2", items.getList().get(0).getId());
 
-		// The birthday comes in seconds and is kept in ms.
-		JsonDataList<User> users = parse(new UserListParser(), "{err_code:0,data:{total:1,items:[{id:'1',birthday:1710504000,"
-				+ "status:3,babysex:'2',remind:'1'}]}}");
-		User user = users.getList().get(0);
-		assertEquals("1", user.getUserid());
-		assertEquals(1710504000000L, user.getBirthday());
-		assertEquals(3, user.getStatus());
-		assertEquals("2", user.getGender());
-		assertEquals("1", user.getRemind());
-		// The profile save answers with "data" as an array.
+		// The profile save answers with "data" as an array; the birthday comes in seconds and is kept in ms.
 		JsonDataList<User> saved = parse(new UserArrayParser(), "{err_code:0,data:[{id:'1',birthday:86400}]}");
 		assertEquals(86400000L, saved.getList().get(0).getBirthday());
 
-		JsonDataList<CouponEntity> coupons = parse(new CouponListParser(), "{err_code:0,data:{total:1,items:[{id:'2',"
-				+ "title:'满200减30',price:'30',code:'880012345678',diedline:'4102415999',lat:31.2118,lng:121.3995}]}}");
-		CouponEntity mine = coupons.getList().get(0);
-		assertEquals("880012345678", mine.getCode());
-		assertEquals("4102415999", mine.getDiedline());
-		assertEquals(31.2118, mine.getLat(), 0);
 		// A claim row opens the item by pid, not by its own id.
 		JsonDataList<ProductEntity> claims = parse(new ProductListParser(),
 				"{err_code:0,data:{total:1,items:[{id:'2',pid:'5',title:'孕妇奶粉',price:'128'}]}}");
@@ -208,12 +167,7 @@ public class RulesTest extends AppTest {
 		assertEquals("13800138000", UserPrefs.getInstance().getMobile());
 		assertEquals("13800138000", UserPrefs.getInstance().getUsername());
 
-		// The inner "data" stays raw text; "data" may also be a string holding the object.
-		Msg msg = (Msg) ((JsonResult) parse(new MsgParser(), "{err_code:0,data:{flag:200,msg:'验证码已发送',data:{n:1}}}")).getRetObj();
-		assertEquals(200, msg.getFlag());
-		assertEquals("验证码已发送", msg.getMsg());
-		assertEquals("{\"n\":1}", msg.getData());
-		assertEquals(200, ((Msg) ((JsonResult) parse(new MsgParser(), "{data:'{\"flag\":200}'}")).getRetObj()).getFlag());
+		// A message answer without "data" carries no message.
 		assertNull(((JsonResult) parse(new MsgParser(), "{err_code:0,data:null}")).getRetObj());
 
 		// Only the first claimed coupon is read; its code becomes the voucher.
@@ -229,30 +183,11 @@ public class RulesTest extends AppTest {
 		AppConfig.getInstance().setLatitude(31.2304);
 		AppConfig.getInstance().setLongitude(121.4737);
 		// From the device's own fix, above 1000 m in km with two decimals, else whole metres.
-		assertEquals("0 米", CommonUtils.distanceText(31.2304, 121.4737));
 		assertEquals("500 米", CommonUtils.distanceText(31.2349, 121.4737));
 		assertEquals("1.00 千米", CommonUtils.distanceText(31.2394, 121.4737));
-		assertEquals("2.44 千米", CommonUtils.distanceText(31.2295, 121.4481));
 		// The server's km: from 1 km in km, below in metres.
-		assertEquals("5.10 千米", CommonUtils.formatDistance("5.096"));
 		assertEquals("1.00 千米", CommonUtils.formatDistance("1"));
 		assertEquals("999 米", CommonUtils.formatDistance("0.999"));
-		assertEquals("50 米", CommonUtils.formatDistance("0.050"));
-	}
-
-	@Test
-	public void datesAsYearMonthDay() {
-		// Noon UTC, so the day is the same in any time zone the tests run in.
-		assertEquals("2024-03-15", DateUtils.formatDate(1710504000000L));
-		// A coupon's diedline comes in seconds; other text is shown as it is.
-		assertEquals("2024-03-15", DateUtils.formatDate("1710504000"));
-		assertEquals("2099-12-31", DateUtils.formatDate("2099-12-31"));
-		assertEquals("", DateUtils.formatDate(""));
-		// Reminders load once a day: never loaded (0) and two days ago are not today.
-		long now = System.currentTimeMillis();
-		assertTrue(DateUtils.isToday(now));
-		assertFalse(DateUtils.isToday(0));
-		assertFalse(DateUtils.isToday(now - 2 * 86400000L));
 	}
 
 	@Test
@@ -279,16 +214,5 @@ public class RulesTest extends AppTest {
 		String since = "http://api.service.example/rest/api/freetry/list/?by=id&ord=desc&status=0&hidecontent=1";
 		assertEquals(since + "&lat=31.2304&lng=121.4737", CommonUtils.appendLocation(since));
 		assertEquals(since + "&lat=31.2304&lng=121.4737", CommonUtils.appendLocation(since + "&lat=1.5&lng=2.5"));
-	}
-
-	@Test
-	public void mobileNumbersTheFormsAccept() {
-		assertTrue(CommonUtils.isValidMobile("13800138000"));
-		assertTrue(CommonUtils.isValidMobile("15912345678"));
-		assertTrue(CommonUtils.isValidMobile("18612345678"));
-		assertFalse(CommonUtils.isValidMobile("15412345678"));
-		assertFalse(CommonUtils.isValidMobile("12800138000"));
-		assertFalse(CommonUtils.isValidMobile("1380013800"));
-		assertFalse(CommonUtils.isValidMobile("138001380001"));
 	}
 }

@@ -12,9 +12,9 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu map SDK's RoutePlanSearch. A walking search is answered on the main thread
- * with a route that walks straight from the start to the end, in one step whose instruction gives
- * the compass direction and the distance (e.g. "向东北步行 120 米"). A search without a start or an
- * end is answered with an error.
+ * with a route in two legs: north or south to the end's latitude, then east or west to the end. Each
+ * leg is a step that starts at its own node, with an instruction that gives its compass direction
+ * and distance (e.g. "向北步行 120 米"). A search without a start or an end is answered with an error.
  */
 public class RoutePlanSearch {
 
@@ -61,23 +61,27 @@ public class RoutePlanSearch {
 	}
 
 	private static List<WalkingRouteLine> walk(LatLng start, LatLng end) {
-		double lat1 = Math.toRadians(start.latitude);
-		double lat2 = Math.toRadians(end.latitude);
+		LatLng corner = new LatLng(end.latitude, start.longitude);
+		List<WalkingRouteLine.WalkingStep> steps = new ArrayList<WalkingRouteLine.WalkingStep>();
+		steps.add(step(start, corner));
+		steps.add(step(corner, end));
+		List<WalkingRouteLine> lines = new ArrayList<WalkingRouteLine>();
+		lines.add(new WalkingRouteLine(new RouteNode(start), new RouteNode(end), steps));
+		return lines;
+	}
+
+	private static WalkingRouteLine.WalkingStep step(LatLng from, LatLng to) {
+		double lat1 = Math.toRadians(from.latitude);
+		double lat2 = Math.toRadians(to.latitude);
 		double dLat = lat2 - lat1;
-		double dLng = Math.toRadians(end.longitude - start.longitude);
-		// Great-circle distance (haversine) and initial bearing from the start.
+		double dLng = Math.toRadians(to.longitude - from.longitude);
+		// Great-circle distance (haversine) and initial bearing from the leg's start.
 		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
 				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
 		long metres = Math.round(2 * EARTH_RADIUS_M * Math.asin(Math.sqrt(h)));
 		double bearing = Math.toDegrees(Math.atan2(Math.sin(dLng) * Math.cos(lat2),
 				Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLng)));
 		String direction = DIRECTIONS[(int) Math.round((bearing + 360) % 360 / 45) % 8];
-
-		RouteNode startNode = new RouteNode(start);
-		List<WalkingRouteLine.WalkingStep> steps = new ArrayList<WalkingRouteLine.WalkingStep>();
-		steps.add(new WalkingRouteLine.WalkingStep(startNode, "向" + direction + "步行 " + metres + " 米"));
-		List<WalkingRouteLine> lines = new ArrayList<WalkingRouteLine>();
-		lines.add(new WalkingRouteLine(startNode, new RouteNode(end), steps));
-		return lines;
+		return new WalkingRouteLine.WalkingStep(new RouteNode(from), "向" + direction + "步行 " + metres + " 米");
 	}
 }

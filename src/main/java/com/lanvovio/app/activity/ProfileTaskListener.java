@@ -38,6 +38,9 @@ class ProfileTaskListener implements ResultListener {
                 profileActivity.refreshUserInfo();
             } else {
                 profileActivity.insertMode = true;
+                // What the screen shows chosen: 已有宝宝, 男宝宝.
+                profileActivity.user.setStatus(3);
+                profileActivity.user.setGender("1");
             }
         } else if ("req_type_updte".equalsIgnoreCase(task.getTag())) {
             profileActivity.showInfoView();
