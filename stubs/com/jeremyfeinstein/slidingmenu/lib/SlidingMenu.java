@@ -104,7 +104,5 @@ public class SlidingMenu extends RelativeLayout {
 
 	public void close() {
 		menuFrame.setVisibility(GONE);
-		// Taps on the open menu's empty parts stop here, not on the content underneath.
-		menuFrame.setClickable(true);
 	}
 }
