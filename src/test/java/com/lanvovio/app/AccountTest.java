@@ -26,6 +26,7 @@ import com.lanvovio.app.views.SwitchButton;
 import com.lanvovio.app.views.WheelDateTimePopup;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void logInChecksTheFormAndRejectsAWrongPassword() {
+	public void logInChecksTheFormAndRejectsAWrongPassword() throws Exception {
 		LoginActivity login = open(LoginActivity.class);
 		login.findViewById(R.id.login_btn).performClick();
 		assertEquals("帐号或者密码不能为空", ShadowToast.getTextOfLatestToast());
@@ -150,6 +151,16 @@ public class AccountTest extends AppTest {
 		assertFalse(UserPrefs.getInstance().isLoggedIn());
 		assertFalse(login.isFinishing());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.layout_info).getVisibility());
+
+		// With no server the failed panel shows; a tap on it brings the form back to try again.
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		login.findViewById(R.id.login_btn).performClick();
+		View failed = login.findViewById(R.id.empty_failed);
+		waitUntil("the failed panel", () -> failed.getVisibility() == View.VISIBLE);
+		failed.performClick();
+		assertEquals(View.VISIBLE, login.findViewById(R.id.layout_info).getVisibility());
 	}
 
 	// J20
@@ -163,13 +174,19 @@ public class AccountTest extends AppTest {
 		register.findViewById(R.id.getVerifyCode_btn).performClick();
 		waitUntil("the code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		type(register, R.id.verify_code_edit, smsCode(mobile));
-		type(register, R.id.login_passwd_edit, PASSWORD);
+		type(register, R.id.login_passwd_edit, "pa&ss#1");
 		register.findViewById(R.id.register_btn).performClick();
 		waitUntil("registration", register::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(HomeActivity.class.getName(), started());
 		assertTrue(UserPrefs.getInstance().isLoggedIn());
 		assertEquals(mobile, UserPrefs.getInstance().getMobile());
+		// The password, '&' and '#' in it, logs in as it was registered.
+		type(login, R.id.login_user_edit, mobile);
+		type(login, R.id.login_passwd_edit, "pa&ss#1");
+		login.findViewById(R.id.login_btn).performClick();
+		waitUntil("login to close", login::isFinishing);
+		assertTrue(ShadowToast.showedToast("登录成功"));
 	}
 
 	@Test

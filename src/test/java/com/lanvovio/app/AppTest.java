@@ -25,8 +25,11 @@ import com.lanvovio.app.utils.UserPrefs;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -153,8 +156,10 @@ public abstract class AppTest {
 	protected void logIn() {
 		NetworkRequestTask task = new NetworkRequestTask(app, new LoginParser());
 		RequestParams params = new RequestParams();
-		params.put("url", "http://club.lanvovio.com/rest/api/user/login/username=13800138000&password=123456");
-		params.put("httpmethod", "GET");
+		params.put("url", "http://club.lanvovio.com/rest/api/user/login/");
+		params.put("httpmethod", "POST");
+		task.setNameValuePairs(Arrays.<NameValuePair>asList(
+				new BasicNameValuePair("username", "13800138000"), new BasicNameValuePair("password", "123456")));
 		task.execute(params);
 		waitUntil("login", () -> UserPrefs.getInstance().isLoggedIn());
 	}

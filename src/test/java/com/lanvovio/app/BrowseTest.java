@@ -38,6 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Browsing: the home list, the free-trial grid, shops, item detail, the map route, notices, web pages. */
@@ -179,6 +180,9 @@ public class BrowseTest extends AppTest {
 		String shops = cellsText(list);
 		assertTrue(shops, shops.startsWith("丽婴房(淮海路店)\n"));
 		assertFalse(shops.contains("孩子王(七宝店)"));
+		// Turned, the page keeps one list, not the restored one under a new one.
+		ShakeActivity turned = Robolectric.buildActivity(ShakeActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.container)).getChildCount());
 	}
 
 	// J11
@@ -189,6 +193,8 @@ public class BrowseTest extends AppTest {
 		ItemInfoActivity free = itemActivity("12");
 		assertEquals(View.GONE, free.findViewById(R.id.get_btn).getVisibility());
 		assertEquals("021-62781013", text(free.getWindow().getDecorView(), R.id.tel_tv));
+		// A price with jiao shows as the server gives it.
+		assertEquals("￥ 12.5", text(itemActivity("17"), R.id.tvPrice));
 		logIn();
 		assertButton(item("3"), "已领取", false);
 

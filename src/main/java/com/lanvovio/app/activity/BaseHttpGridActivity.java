@@ -229,8 +229,9 @@ public abstract class BaseHttpGridActivity extends BaseActivity implements AbsLi
             params.put("httpmethod", "GET");
             httpTask.execute(params);
         } catch (RejectedExecutionException e) {
-            // Only a rejected execution is caught; it is logged and loading stays true.
+            // Only a rejected execution is caught; it is logged and loading is cleared.
             LogUtils.error(TAG, e.getMessage());
+            loading = false;
         }
     }
 
@@ -263,6 +264,8 @@ public abstract class BaseHttpGridActivity extends BaseActivity implements AbsLi
                 }
             }
         } else {
+            // The failed page is asked for again by the next scroll.
+            currentPage = page - 1;
             showEmpty();
         }
         // Runs after the view state is updated, on both success and failure.
@@ -276,6 +279,14 @@ public abstract class BaseHttpGridActivity extends BaseActivity implements AbsLi
     public void onResume() {
         super.onResume();
         LogUtils.debug(TAG, "onResume");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (httpTask != null) {
+            httpTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     public void showFailure(String string) {
@@ -294,8 +305,8 @@ public abstract class BaseHttpGridActivity extends BaseActivity implements AbsLi
             gridView.setVisibility(View.GONE);
         } else {
             loadingView.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
-            gridView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -252,8 +252,9 @@ public abstract class BaseHttpListActivity extends BaseActivity implements AbsLi
             params.put("httpmethod", "GET");
             httpTask.execute(params);
         } catch (RejectedExecutionException e) {
-            // Only a rejected execution is caught; it is logged and loading stays true.
+            // Only a rejected execution is caught; it is logged and loading is cleared.
             LogUtils.error(TAG, e.getMessage());
+            loading = false;
         }
     }
 
@@ -286,6 +287,8 @@ public abstract class BaseHttpListActivity extends BaseActivity implements AbsLi
                 }
             }
         } else {
+            // The failed page is asked for again by the next scroll or the footer retry.
+            currentPage = page - 1;
             showFailed();
         }
         // Ends the pull-to-refresh state on both success and failure, before the subclass sees the
@@ -301,6 +304,14 @@ public abstract class BaseHttpListActivity extends BaseActivity implements AbsLi
     public void onResume() {
         super.onResume();
         LogUtils.debug(TAG, "onResume");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (httpTask != null) {
+            httpTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -389,7 +400,7 @@ public abstract class BaseHttpListActivity extends BaseActivity implements AbsLi
      * 显示查询为空或加载失败视图。
      */
     private void showFailed() {
-        // With rows already loaded, the footer retry button is also set up.
+        // With rows already loaded, the list stays and its footer shows the retry button.
         if (adapter.isEmpty()) {
             loadingView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -397,8 +408,8 @@ public abstract class BaseHttpListActivity extends BaseActivity implements AbsLi
             setFooterVisible(false);
         } else {
             loadingView.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
-            listView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             showFooterRetry(true);
         }
     }

@@ -256,6 +256,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 21:
 			// 附近商铺
+			if (shakeShopFragment != null) {
+				getSupportFragmentManager().beginTransaction().remove(shakeShopFragment).commit();
+			}
 			shakeShopFragment = new NearbyShopFragment();
 			shakeShopFragment.titleBar = titleBar;
 			titleBar.setMiddleText(getResources().getString(
@@ -265,6 +268,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 22:
 			// 商铺列表
+			if (shopListFragment != null) {
+				getSupportFragmentManager().beginTransaction().remove(shopListFragment).commit();
+			}
 			shopListFragment = new ShopFragment();
 			shopListFragment.titleBar = titleBar;
 			titleBar.setMiddleText(getResources().getString(

@@ -67,7 +67,7 @@ public class ItemInfoActivity extends BaseHttpActivity {
 		numView.setText("剩余" + num + "件");
 
 		try {
-			int amount = Integer.parseInt(item.getPrice());
+			double amount = Double.parseDouble(item.getPrice());
 
 			if (amount <= 0) {
 				numView.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import com.lanvovio.app.R;
 public class LoadingActivity extends Activity {
 	private final String TAG = "LoadingActivity";
 	Activity activity;
+	private final Handler handler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -20,6 +21,13 @@ public class LoadingActivity extends Activity {
 
 	private void jumpNext() {
 		// 通过Handler延迟机制
-		new Handler().postDelayed(new LoadingToHomeTask(this), 1000);
+		handler.postDelayed(new LoadingToHomeTask(this), 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Back during the wait leaves the app without opening the home screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

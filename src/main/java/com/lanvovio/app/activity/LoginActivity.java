@@ -22,6 +22,12 @@ import com.lanvovio.app.utils.ToastUtils;
 import com.lanvovio.app.utils.UserPrefs;
 import com.lanvovio.app.views.TitleBar;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
 public class LoginActivity extends Activity implements View.OnClickListener {
 	private final String TAG = "LoginActivity";
 	private final String GET_INFO_TAG = "req_type_getinfo";
@@ -89,6 +95,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			attemptLogin();
 		} else if (view == registerButton) {
 			gotoRegister();
+		} else if (view == failedView) {
+			showInfo();
 		}
 	}
 
@@ -153,9 +161,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void login(String userId, String password) {
 		// 判断是否在登录中
 		if (loggingIn == false) {
-			String url = String
-					.format("http://club.lanvovio.com/rest/api/user/login/username=%s&password=%s",
-							userId, password);
+			String url = "http://club.lanvovio.com/rest/api/user/login/";
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+			pairs.add(new BasicNameValuePair("username", userId));
+			pairs.add(new BasicNameValuePair("password", password));
 			try {
 				if (loadTask != null) {
 					loadTask.cancel(true);
@@ -168,7 +177,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				loadTask.setTag(LOGIN_TAG);
 				RequestParams params = new RequestParams();
 				params.put("url", url);
-				params.put("httpmethod", "GET");
+				params.put("httpmethod", "POST");
+				loadTask.setNameValuePairs(pairs);
 				loadTask.setParams(params);
 
 				loadTask.execute(params);
@@ -190,7 +200,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				userId);
 
 		try {
-			NetworkRequestTask loadTask = new NetworkRequestTask(activity,
+			loadTask = new NetworkRequestTask(activity,
 					new UserListParser());
 			loadTask.setListener(listener);
 			loadTask.setData(GET_INFO_TAG);

@@ -71,12 +71,13 @@ class LoginTaskCallback implements ResultListener {
                 if ((retObj.getFlag() == 200) && (retObj.getUser() != null)) {
                     ToastUtils.show2(loginActivity.activity, "登录成功");
                     // When isRegister is 1, the profile screen opens and finishWithResult runs,
-                    // but getUserInfo below is still called.
+                    // without getUserInfo below.
                     if (loginActivity.isRegister==1) {
 						ToastUtils.show2(loginActivity.activity, "请修改个人信息再操作");
 						Intent intent = new Intent(loginActivity.activity, ProfileActivity.class);
 	                     loginActivity.activity.startActivity(intent);
 	                     loginActivity.finishWithResult();
+	                     return;
 					} 
                      loginActivity.getUserInfo(retObj.getUser().getUserid());
                 } else {

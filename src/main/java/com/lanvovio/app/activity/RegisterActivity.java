@@ -26,6 +26,12 @@ import com.lanvovio.app.views.SwitchButton;
 import com.lanvovio.app.views.TitleBar;
 import com.lanvovio.app.views.WheelDateTimePopup;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
 public class RegisterActivity extends Activity implements
         View.OnClickListener {
     private final String TAG = "LoginActivity";
@@ -298,9 +304,11 @@ public class RegisterActivity extends Activity implements
 
     private void sendRegisterRequest(String username, String password,
                                      String verifyCode) {
-        String reqUrl = String
-                .format("http://service.example/rest/api/user/register/username=%s&password=%s&code=%s",
-                        username, password, verifyCode);
+        String reqUrl = "http://service.example/rest/api/user/register/";
+        List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        pairs.add(new BasicNameValuePair("username", username));
+        pairs.add(new BasicNameValuePair("password", password));
+        pairs.add(new BasicNameValuePair("code", verifyCode));
         try {
 
             RequestParams params = null;
@@ -315,7 +323,8 @@ public class RegisterActivity extends Activity implements
 
             params = new RequestParams();
             params.put("url", reqUrl);
-            params.put("httpmethod", "GET");
+            params.put("httpmethod", "POST");
+            task.setNameValuePairs(pairs);
             task.setParams(params);
             task.execute(params);
             progressText.setText("注册中，稍等...");

@@ -27,7 +27,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 			final FragmentTransaction transaction = fm.beginTransaction();
 			fragment = createFragment();
 			fragment.titleBar = titleBar;
-			transaction.add(R.id.container, fragment);
+			transaction.replace(R.id.container, fragment);
 			transaction.commit();
 		} else {
 			LogUtils.debug(
