@@ -32,6 +32,7 @@ import com.lanvovio.app.activity.MyApplyActivity;
 import com.lanvovio.app.activity.MyApplyActivity2;
 import com.lanvovio.app.activity.MyCouponActivity;
 import com.lanvovio.app.activity.MyCouponActivity2;
+import com.lanvovio.app.utils.BitmapUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -174,6 +175,8 @@ public class ClaimTest extends AppTest {
 		assertEquals("880034567890", text(voucher, R.id.text_code));
 		assertNotNull(((ImageView) voucher.findViewById(R.id.img_barcode)).getDrawable());
 		assertNotNull(((ImageView) voucher.findViewById(R.id.img_qr)).getDrawable());
+		// With its number below, a barcode is as wide as the number's strip (280 plus 20 each side).
+		assertEquals(320, BitmapUtils.createBarcodeWithText(app, "880034567890", 280, 80, true).getWidth());
 		assertEquals("有效期至：2099-12-31", text(voucher, R.id.text_diedline));
 		assertTrue(text(voucher, R.id.text_content).contains("凭此券可抵扣25元现金"));
 		voucher.findViewById(R.id.img_close).performClick();

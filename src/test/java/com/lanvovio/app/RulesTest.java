@@ -188,6 +188,8 @@ public class RulesTest extends AppTest {
 		// The server's km: from 1 km in km, below in metres.
 		assertEquals("1.00 千米", CommonUtils.formatDistance("1"));
 		assertEquals("999 米", CommonUtils.formatDistance("0.999"));
+		// A shop without a distance falls back to 0 m.
+		assertEquals("0 米", CommonUtils.formatDistance(""));
 	}
 
 	@Test

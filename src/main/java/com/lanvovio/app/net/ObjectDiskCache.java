@@ -8,10 +8,19 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 public class ObjectDiskCache {
+	// The classes of what the app caches (TrafficMonitor's counts); a file holding any other class is not read
+	private static final List<String> CACHED_CLASSES = Arrays.asList(HashMap.class.getName(), Integer.class.getName(),
+			Number.class.getName(), TrafficMonitor.TrafficInfo.class.getName(), long[].class.getName());
+
 	private int storageMode;
 	private String fileName;
 	private Context context;
@@ -52,7 +61,7 @@ public class ObjectDiskCache {
 
 	private boolean writeObject(Object obj, String fileName) {
 		boolean success = false;
-		FileOutputStream fTOS;
+		FileOutputStream fTOS = null;
 		try {
 			fTOS = new FileOutputStream(fileName);
 			ObjectOutputStream oTOS = new ObjectOutputStream(fTOS);
@@ -62,6 +71,13 @@ public class ObjectDiskCache {
 			success = true;
 		} catch (IOException e1) {
 			success = false;
+		} finally {
+			if (fTOS != null) {
+				try {
+					fTOS.close();
+				} catch (IOException e1) {
+				}
+			}
 		}
 		return success;
 	}
@@ -73,12 +89,20 @@ public class ObjectDiskCache {
 
 	private Object readObject(String fileName) {
 		Object object = null;
-		FileInputStream fFIS;
+		FileInputStream fFIS = null;
 		File sdCard = new File(fileName);
 		try {
 			if (sdCard.exists()) {
 				fFIS = new FileInputStream(sdCard);
-				ObjectInputStream fIS = new ObjectInputStream(fFIS);
+				ObjectInputStream fIS = new ObjectInputStream(fFIS) {
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						if (!CACHED_CLASSES.contains(desc.getName())) {
+							throw new InvalidClassException(desc.getName(), "not a cached class");
+						}
+						return super.resolveClass(desc);
+					}
+				};
 				try {
 					object = fIS.readObject();
 				} catch (ClassNotFoundException e1) {
@@ -87,6 +111,13 @@ public class ObjectDiskCache {
 				fIS.close();
 			}
 		} catch (IOException e1) {
+		} finally {
+			if (fFIS != null) {
+				try {
+					fFIS.close();
+				} catch (IOException e1) {
+				}
+			}
 		}
 		return object;
 	}

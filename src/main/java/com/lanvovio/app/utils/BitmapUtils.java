@@ -131,7 +131,7 @@ public class BitmapUtils {
             combine = null;
 
         } else {
-            combine = Bitmap.createBitmap(barcode.getWidth() + codeNumber.getWidth() + margin,
+            combine = Bitmap.createBitmap(Math.max(barcode.getWidth() + margin, codeNumber.getWidth()),
                     barcode.getHeight() + codeNumber.getHeight(), Bitmap.Config.ARGB_4444);
             Canvas comboImage = new Canvas(combine);
 

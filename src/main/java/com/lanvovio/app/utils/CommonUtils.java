@@ -58,8 +58,9 @@ public class CommonUtils {
     
     public static String formatDistance(String distance) {
     	String meters = "";
-    	double km = Double.valueOf(distance);
+    	double km = 0;
 		try {
+			km = Double.valueOf(distance);
     		if (km >= 1) {
 				meters = String.format("%.2f 千米", km);
 			} else {
