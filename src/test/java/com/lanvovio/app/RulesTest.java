@@ -211,8 +211,8 @@ public class RulesTest extends AppTest {
 		// A retry replaces an old fix with the current one.
 		AppConfig.getInstance().setLatitude(31.2304);
 		AppConfig.getInstance().setLongitude(121.4737);
-		assertEquals("http://api.example/rest/api/shop/nearbyshop/&lat=31.2304&lng=121.4737",
-				CommonUtils.appendLocation("http://api.example/rest/api/shop/nearbyshop/&lat=0.0&lng=0.0"));
+		assertEquals("http://api.example/rest/api/shop/nearbyshop/?lat=31.2304&lng=121.4737",
+				CommonUtils.appendLocation("http://api.example/rest/api/shop/nearbyshop/?lat=0.0&lng=0.0"));
 		String since = "http://api.service.example/rest/api/freetry/list/?by=id&ord=desc&status=0&hidecontent=1";
 		assertEquals(since + "&lat=31.2304&lng=121.4737", CommonUtils.appendLocation(since));
 		assertEquals(since + "&lat=31.2304&lng=121.4737", CommonUtils.appendLocation(since + "&lat=1.5&lng=2.5"));

@@ -81,11 +81,14 @@ public class HttpUtils {
 			byte[] buffer = new byte[128];
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			int i = -1;
-			while ((i = is.read(buffer)) > -1) {
-				bos.write(buffer, 0, i);
+			try {
+				while ((i = is.read(buffer)) > -1) {
+					bos.write(buffer, 0, i);
+				}
+			} finally {
+				is.close();
 			}
 			bos.flush();
-			is.close();
 			bos.close();
 			return bos.toString();
 		}

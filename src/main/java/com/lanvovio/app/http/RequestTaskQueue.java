@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * apart.
  */
 public class RequestTaskQueue {
-	private static RequestTaskQueue instance;
+	private static volatile RequestTaskQueue instance;
 	private static Lock             instanceLock = new ReentrantLock();
 	private ExecutorService         executor;
 	private LinkedList<AsyncRequestTask> queue;
@@ -67,9 +67,15 @@ public class RequestTaskQueue {
 	
 	/**
 	 * This holds the same monitor the runners take when they clear their Future. A runner
-	 * therefore can't be marked finished while a new one is being started.
+	 * therefore can't be marked finished while a new one is being started. A finished runner calls
+	 * this too, so a task added after it saw an empty queue still gets a runner.
 	 */
-	private synchronized void startRunners() {
+	synchronized void startRunners() {
+		synchronized(queue) {
+			if (queue.size() == 0) {
+				return;
+			}
+		}
 		if (firstFuture == null) {
 			firstFuture = executor.submit(new FirstQueueRunner(this));
 		}

@@ -3,7 +3,8 @@ package com.lanvovio.app.http;
 import com.lanvovio.app.utils.LogUtils;
 
 /**
- * Clears secondFuture when done, so the next enqueue starts a fresh runner.
+ * Clears secondFuture when done, so the next enqueue starts a fresh runner; a task that came
+ * after the queue was seen empty starts one at once.
  */
 class SecondQueueRunner implements Runnable {
 	@Override
@@ -16,6 +17,7 @@ class SecondQueueRunner implements Runnable {
 			synchronized(queue) {
 				queue.secondFuture = null;
 			}
+			queue.startRunners();
 		}
 	}
 	

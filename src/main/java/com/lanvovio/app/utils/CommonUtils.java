@@ -31,7 +31,9 @@ public class CommonUtils {
         url = CommonUtils.removeQueryParam(url, "lat");
         url = CommonUtils.removeQueryParam(url, "lng");
         StringBuilder builder = new StringBuilder(url);
-        builder.append("&lat=").append(lat);
+        // the pairs start the query string when the url has none yet
+        builder.append(url.indexOf('?') < 0 ? "?" : url.endsWith("?") ? "" : "&");
+        builder.append("lat=").append(lat);
         builder.append("&lng=").append(lng);
         return builder.toString();
     }
