@@ -31,7 +31,9 @@ public class CommonUtils {
         url = CommonUtils.removeQueryParam(url, "lat");
         url = CommonUtils.removeQueryParam(url, "lng");
         StringBuilder builder = new StringBuilder(url);
-        builder.append("&lat=").append(lat);
+        // the pairs start the query string when the url has none yet
+        builder.append(url.indexOf('?') < 0 ? "?" : url.endsWith("?") ? "" : "&");
+        builder.append("lat=").append(lat);
         builder.append("&lng=").append(lng);
         return builder.toString();
     }
@@ -58,8 +60,9 @@ public class CommonUtils {
     
     public static String formatDistance(String distance) {
     	String meters = "";
-    	double km = Double.valueOf(distance);
+    	double km = 0;
 		try {
+			km = Double.valueOf(distance);
     		if (km >= 1) {
 				meters = String.format("%.2f 千米", km);
 			} else {
