@@ -106,6 +106,18 @@ public class BrowseTest extends AppTest {
 		ListView list = home.findViewById(R.id.list);
 		waitUntil("the shops", () -> list.getVisibility() == View.VISIBLE && rows(list) == 15);
 		assertEquals(View.GONE, failed.getVisibility());
+
+		// A later page that fails keeps the shops shown, with the retry footer under them.
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		scrollToEnd(list);
+		View retry = home.findViewById(R.id.footer_page_retry_btn);
+		waitUntil("the retry footer", () -> retry.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		retry.performClick();
+		waitUntil("the second page", () -> rows(list) == 18);
 	}
 
 	// J7

@@ -258,6 +258,8 @@ public abstract class HttpFragment extends BaseFragment implements
 				}
 			}
 		} else {
+			// Paging waits for the retry footer, which asks for this page again.
+			noMore = true;
 			showError();
 		}
 		listView.onRefreshComplete();
@@ -340,7 +342,8 @@ public abstract class HttpFragment extends BaseFragment implements
 	}
 
 	private void showError() {
-		// With no items the footer is hidden; otherwise the retry footer is set up.
+		// With no items the empty view shows and the footer is hidden; otherwise the list stays with
+		// the retry footer under it.
 		if (adapter.isEmpty()) {
 			loadingView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
@@ -348,8 +351,8 @@ public abstract class HttpFragment extends BaseFragment implements
 			setFooterVisible(false);
 		} else {
 			loadingView.setVisibility(View.GONE);
-			emptyView.setVisibility(View.VISIBLE);
-			listView.setVisibility(View.GONE);
+			emptyView.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
 			showFooterRetry(true);
 		}
 	}
