@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -171,6 +174,14 @@ public class BrowseTest extends AppTest {
 		waitUntil("not applied", () -> cellsText(page.findViewById(R.id.grid)).contains("婴儿护臀膏"));
 		assertTrue(texts(page).contains("免费试用\n未申请\n已申请\n"));
 		assertFalse(cellsText(page.findViewById(R.id.grid)).contains("孕妇营养奶粉(小罐)"));
+		// Offline at the end of the grid, the free trials stay shown.
+		AdapterView<?> grid = page.findViewById(R.id.grid);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		scrollToEnd(grid);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(online);
 
 		tap(page.getWindow().getDecorView(), "已申请");
 		waitUntil("applied", () -> cellsText(page.findViewById(R.id.grid)).contains("孕妇营养奶粉(小罐)"));

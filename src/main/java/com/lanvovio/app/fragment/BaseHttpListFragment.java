@@ -237,6 +237,8 @@ public abstract class BaseHttpListFragment extends BaseFragment implements
 			loadTask.execute(params);
 		} catch (RejectedExecutionException e) {
 			LogUtils.error("HttpFragment", e.getMessage());
+			// A rejected request ends as a failed one, so the loading flag clears.
+			onResult(new TaskResult(-1, loadTask, null));
 		}
 	}
 
@@ -302,8 +304,8 @@ public abstract class BaseHttpListFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Shows the retry view in place of the grid and the loading view, whether or not rows are
-	 * loaded.
+	 * Shows the retry view in place of the grid and the loading view; rows already loaded stay
+	 * shown.
 	 */
 	private void showFailedView() {
 		if (adapter.isEmpty()) {
@@ -312,8 +314,8 @@ public abstract class BaseHttpListFragment extends BaseFragment implements
 			gridView.setVisibility(View.GONE);
 		} else {
 			loadingView.setVisibility(View.GONE);
-			emptyFailedView.setVisibility(View.VISIBLE);
-			gridView.setVisibility(View.GONE);
+			emptyFailedView.setVisibility(View.GONE);
+			gridView.setVisibility(View.VISIBLE);
 		}
 	}
 

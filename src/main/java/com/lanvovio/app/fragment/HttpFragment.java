@@ -228,6 +228,8 @@ public abstract class HttpFragment extends BaseFragment implements
 				mynetworkrequesttask.execute(paramsArray);
 			} catch (RejectedExecutionException rejectedexecutionexception) {
 				LogUtils.error("HttpFragment", rejectedexecutionexception.getMessage());
+				// A rejected request ends as a failed one, so the loading flag clears.
+				onResult(new TaskResult(-1, task, null));
 			}
 		}
 	}

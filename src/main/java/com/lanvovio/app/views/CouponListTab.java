@@ -87,8 +87,8 @@ public class CouponListTab implements AbsListView.OnScrollListener, AdapterView.
             // pages further.
             if (firstVisibleItem + visibleItemCount == totalItemCount) {
                 if (!HttpUtil.isNetworkAvailable(activity)) {
-                    // With no network, the retry view replaces the whole list, even when rows are
-                    // already loaded.
+                    // With no network, the retry view replaces the list unless rows are already
+                    // loaded.
                     showEmpty();
                 } else {
                     loadPage(page + 1);
@@ -159,8 +159,9 @@ public class CouponListTab implements AbsListView.OnScrollListener, AdapterView.
             rp.put("httpmethod", "GET");
             loader.execute(rp);
         } catch (RejectedExecutionException e) {
-            // A rejected task is only logged.
+            // A rejected task ends as a failed one, so the loading flag clears.
             LogUtils.error("MyCouponTab", e.getMessage());
+            onResult(new TaskResult(-1, loader, null));
         }
     }
 
@@ -230,8 +231,8 @@ public class CouponListTab implements AbsListView.OnScrollListener, AdapterView.
             listView.setVisibility(View.GONE);
         } else {
             loadingView.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
-            listView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -86,7 +86,7 @@ public class GridTab implements AbsListView.OnScrollListener, AdapterView.OnItem
             // request. A first page under 20 rows never pages further.
             if (firstVisibleItem + visibleItemCount == totalItemCount) {
                 if (!HttpUtil.isNetworkAvailable(activity)) {
-                    // With no network, the retry view hides the list even if rows exist.
+                    // With no network, the retry view shows unless rows exist.
                     showEmpty();
                 } else {
                     loadPage(page + 1);
@@ -156,8 +156,9 @@ public class GridTab implements AbsListView.OnScrollListener, AdapterView.OnItem
             rp.put("httpmethod", "GET");
             loader.execute(rp);
         } catch (RejectedExecutionException e) {
-            // A rejected task is only logged.
+            // A rejected task ends as a failed one, so the loading flag clears.
             LogUtils.error("GridViewTab", e.getMessage());
+            onResult(new TaskResult(-1, loader, null));
         }
     }
 
@@ -226,8 +227,8 @@ public class GridTab implements AbsListView.OnScrollListener, AdapterView.OnItem
             listView.setVisibility(View.GONE);
         } else {
             loadingView.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
-            listView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -95,8 +95,8 @@ public class ProductGridTab implements AbsListView.OnScrollListener, AdapterView
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// The next page loads only when the last item is visible, at least 20 items are present
-		// and no result has marked the end. Offline, the failed view is shown instead. The loading
-		// flag in loadPage blocks repeats while a request is in flight.
+		// and no result has marked the end. Offline, showFailed runs instead. The loading flag in
+		// loadPage blocks repeats while a request is in flight.
 		if(this.pagingEnabled && !this.noMoreData && (totalItemCount >= 20) && (firstVisibleItem + visibleItemCount == totalItemCount)){
 			if(!HttpUtil.isNetworkAvailable(activity)){
 				this.showFailed();
@@ -166,6 +166,8 @@ public class ProductGridTab implements AbsListView.OnScrollListener, AdapterView
 			loader.execute(params);
 		} catch (RejectedExecutionException e) {
 			LogUtils.error("GridViewTab", e.getMessage());
+			// A rejected request ends as a failed one, so the loading flag clears.
+			onResult(new TaskResult(-1, loader, null));
 		}
 	}
 
@@ -246,8 +248,8 @@ public class ProductGridTab implements AbsListView.OnScrollListener, AdapterView
 			gridView.setVisibility(View.GONE);
 		}else{
 			loadingView.setVisibility(View.GONE);
-			emptyFailedView.setVisibility(View.VISIBLE);
-			gridView.setVisibility(View.GONE);
+			emptyFailedView.setVisibility(View.GONE);
+			gridView.setVisibility(View.VISIBLE);
 		}
 	}
 	
