@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -182,6 +183,14 @@ public class BrowseTest extends AppTest {
 		scrollToEnd(grid);
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		shadowOf(cm).setActiveNetworkInfo(online);
+		// Its view made anew, as on a return from the back stack, shows the same trials.
+		FragmentManager fm = page.getSupportFragmentManager();
+		fm.beginTransaction().detach(page.fragment).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(page.fragment).commit();
+		fm.executePendingTransactions();
+		AdapterView<?> again = page.findViewById(R.id.grid);
+		assertTrue(again != null && cellsText(again).contains("婴儿护臀膏"));
 
 		tap(page.getWindow().getDecorView(), "已申请");
 		waitUntil("applied", () -> cellsText(page.findViewById(R.id.grid)).contains("孕妇营养奶粉(小罐)"));

@@ -78,6 +78,9 @@ public class ProductFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		LogUtils.debug("HttpFragment", "onDestroyView");
+		// The tabs outlive this view: free the shown one, so the next view shows tab1 afresh.
+		container.removeAllViews();
+		currentTab = null;
 		super.onDestroyView();
 	}
 
