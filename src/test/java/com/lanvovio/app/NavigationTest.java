@@ -34,6 +34,8 @@ import com.lanvovio.app.activity.SensorActivity;
 import com.lanvovio.app.utils.UserPrefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
@@ -182,6 +184,14 @@ public class NavigationTest extends AppTest {
 		assertTrue(shown.contains("附近商铺"));
 		assertFalse(shown.contains("新开店铺"));
 		assertTrue(shadowOf(vibrator()).isCancelled());
+
+		// Leaving the screen within the two seconds after a shake leaves no sensor listener behind.
+		ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+		tap(left.get().findViewById(R.id.bottombar_container), "摇一摇");
+		send(18);
+		left.pause().stop().destroy();
+		idle(2000);
+		assertTrue(shadowOf(sensors()).getListeners().isEmpty());
 	}
 
 	@Test

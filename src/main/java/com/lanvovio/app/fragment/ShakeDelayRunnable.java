@@ -11,13 +11,13 @@ class ShakeDelayRunnable implements Runnable {
     }
 
     /**
-     * Runs 2000 ms after a shake. It cancels any vibration, resumes detection and switches
-     * fragments only when hosted by HomeActivity.
+     * Runs 2000 ms after a shake. It cancels any vibration, resumes detection while the view
+     * still exists, and switches fragments only when hosted by HomeActivity.
      */
     @Override
     public void run() {
         this.listener.fragment.vibrator.cancel();
-        if (this.listener.fragment.shaker != null) {
+        if (this.listener.fragment.shaker != null && this.listener.fragment.getView() != null) {
             this.listener.fragment.shaker.start();
         }
         if (this.listener.fragment.getActivity() instanceof HomeActivity) {
