@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
 	public void stopLocation() {
 		if (locationClient != null) {
 			locationClient.unRegisterLocationListener(locationListener);
-			locationListener = null;
+			locationClient.stop();
 			locationClient = null;
 		}
 	}
