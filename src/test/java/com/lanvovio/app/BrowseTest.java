@@ -29,6 +29,8 @@ import com.lanvovio.app.activity.NotifyListActivity;
 import com.lanvovio.app.activity.ShakeActivity;
 import com.lanvovio.app.activity.ShopInfoActivity;
 import com.lanvovio.app.activity.WebViewActivity;
+import com.lanvovio.app.adapter.ItemGridAdapter;
+import com.lanvovio.app.model.ItemEntity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,9 +39,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +165,13 @@ public class BrowseTest extends AppTest {
 		assertButton(cell(grid, "婴儿护臀膏"), "免费领取", true);
 		assertButton(cell(grid, "孕妇营养奶粉(小罐)"), "已领取", false);
 		assertButton(cell(grid, "儿童软毛牙刷套装"), "米有了", false);
+		// A price with jiao shows, with its button, in a cell that a price of 0 had before.
+		ItemGridAdapter cells = new ItemGridAdapter(home);
+		cells.setItems(Arrays.asList(new ItemEntity(new JSONObject("{price:'0',num:5}")),
+				new ItemEntity(new JSONObject("{price:'9.9',num:5}"))));
+		View reused = cells.getView(1, cells.getView(0, null, grid), grid);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.tvPrice).getVisibility());
+		assertButton(reused, "免费领取", true);
 	}
 
 	// J8

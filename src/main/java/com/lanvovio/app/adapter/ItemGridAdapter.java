@@ -75,11 +75,11 @@ public class ItemGridAdapter extends BaseDataAdapter<ItemEntity> {
 			}
 		}
 
-		// price and button are hidden when the price is not a positive integer
+		// price and button are hidden when the price is not a positive number
 		try {
-			// "12" shows both views and "0" hides both. A value that does not parse, such as
-			// "9.9", leaves both as the recycled row had them.
-			int n = Integer.parseInt(item.getPrice());
+			// "12" and "9.9" show both views and "0" hides both, as does a value that does not
+			// parse.
+			double n = Double.parseDouble(item.getPrice());
 			if (n > 0) {
 				holder.button.setVisibility(View.VISIBLE);
 				holder.price.setVisibility(View.VISIBLE);
@@ -88,6 +88,8 @@ public class ItemGridAdapter extends BaseDataAdapter<ItemEntity> {
 				holder.price.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
+			holder.button.setVisibility(View.GONE);
+			holder.price.setVisibility(View.GONE);
 		}
 
 		// The button and the row share one listener type, which tells them apart by view id.
