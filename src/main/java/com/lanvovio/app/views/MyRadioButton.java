@@ -48,10 +48,19 @@ public class MyRadioButton extends RadioButton {
 			drawable.setState(getDrawableState());
 			drawable.setVisible(getVisibility() == VISIBLE, false);
 			buttonDrawable = drawable;
-			buttonDrawable.setState(null);
 			setMinHeight(buttonDrawable.getIntrinsicHeight());
 		}
 		refreshDrawableState();
+	}
+
+	@Override
+	protected void drawableStateChanged() {
+		super.drawableStateChanged();
+		// The drawable follows the checked and pressed states.
+		if (buttonDrawable != null) {
+			buttonDrawable.setState(getDrawableState());
+			invalidate();
+		}
 	}
 
 	@Override
