@@ -12,6 +12,12 @@ class ItemHolder {
     private Drawable image;
     private String text;
 
+    ItemHolder(View itemView, Drawable image, String text) {
+        this.itemView = itemView;
+        this.image = image;
+        this.text = text;
+    }
+
     /**
      * hasIt only sets the selected state of item_info. The text and image come from this holder's
      * fields.
