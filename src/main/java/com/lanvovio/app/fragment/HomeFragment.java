@@ -32,8 +32,8 @@ public class HomeFragment extends HttpFragment {
 		startLocationIfNeeded();
 		HomeListParser parser = new HomeListParser();
 		// Caching is off, so onViewCreated does not load page 1. The first load comes from refresh
-		// or a tap on the empty view.
-		setRequest("http://api.service.example/rest/api/shop/indexdata/", parser,
+		// or a tap on the empty view. The URL holds a query string for the page parameters.
+		setRequest("http://api.service.example/rest/api/shop/indexdata/?", parser,
 				false, true);
 	}
 
