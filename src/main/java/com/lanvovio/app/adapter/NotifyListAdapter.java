@@ -55,7 +55,7 @@ public class NotifyListAdapter extends BaseListAdapter<NotifyEntity> {
 		holder.moreLink.setText("更多");
 		// setFlags replaces all paint flags with underline alone, so anti-aliasing has to be
 		// switched back on afterwards.
-		holder.moreLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		holder.moreLink.getPaint().setFlags(holder.moreLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		holder.moreLink.getPaint().setAntiAlias(true);
 		// The listener stores only the id; an empty id makes the click do nothing.
 		holder.moreLink.setOnClickListener(new NotifyMoreClickListener(this, item.getId()));

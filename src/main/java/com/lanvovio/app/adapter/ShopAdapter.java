@@ -90,11 +90,11 @@ public class ShopAdapter extends BaseListAdapter<ShopEntity> {
 		if (shop.getNews() != null && CommonUtils.isValidString(shop.getNews().getTitle())) {
 			holder.distance.setText(shop.getNews().getTitle());
 			holder.distance.setOnClickListener(new ShopClickListener(this, shop));
-			holder.distance.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG ); //下划线 
+			holder.distance.getPaint().setFlags(holder.distance.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线 
 		} else {
 			holder.distance.setText(shop.getAddress());
 			holder.distance.setOnClickListener(null);
-			holder.distance.getPaint().setFlags(0);
+			holder.distance.getPaint().setFlags(holder.distance.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 		}
 
 		if (CommonUtils.isValidString(shop.getTel())) {
