@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvovio.app.activity.AboutAppActivity;
@@ -31,6 +32,7 @@ import com.lanvovio.app.activity.LoadingActivity;
 import com.lanvovio.app.activity.LoginActivity;
 import com.lanvovio.app.activity.MyApplyActivity;
 import com.lanvovio.app.activity.SensorActivity;
+import com.lanvovio.app.fragment.HttpFragment;
 import com.lanvovio.app.utils.UserPrefs;
 
 import org.junit.Test;
@@ -195,7 +197,7 @@ public class NavigationTest extends AppTest {
 	}
 
 	@Test
-	public void shakeFarFromAnyShopShowsNewShops() {
+	public void shakeFarFromAnyShopShowsNewShops() throws Exception {
 		setLocation(39.9042, 116.4074);
 		accelerometer();
 		HomeActivity home = open(HomeActivity.class);
@@ -203,6 +205,22 @@ public class NavigationTest extends AppTest {
 		shake(18);
 		waitUntil("new shops", () -> texts(home).contains("新开店铺"));
 		waitUntil("shop rows", () -> texts(home).contains("萌宝驿站"));
+
+		// Near sixteen shops, the nearby list pages to its end and stays.
+		setLocation(31.2, 121.43);
+		HomeActivity near = open(HomeActivity.class);
+		tap(near.findViewById(R.id.bottombar_container), "摇一摇");
+		shake(18);
+		ListView list = ((HttpFragment) field(near, "shakeShopFragment")).listView;
+		waitUntil("15 shops", () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 15);
+		list.setSelection(14);
+		idle(10);
+		waitUntil("16 shops", () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 16);
+		list.setSelection(15);
+		idle(10);
+		View footer = ((View) list.getParent()).findViewById(R.id.rl_footview);
+		waitUntil("the end of the list", () -> footer.getVisibility() == View.GONE);
+		assertNull(field(near, "shopListFragment"));
 	}
 
 	@Test

@@ -38,9 +38,9 @@ public class NearbyShopFragment extends HttpFragment {
 		NetworkRequestTask task = (NetworkRequestTask) result.task;
 		int total = dl.getTotal();
 		List items = dl.getList();
-		// An empty or missing list under HomeActivity switches fragments instead of updating the
-		// adapter. Under another host it still goes to setItems or addItems.
-		if ((items == null || items.isEmpty())
+		// An empty or missing first page under HomeActivity switches fragments instead of updating
+		// the adapter. Under another host, or past page 1, it still goes to setItems or addItems.
+		if ((items == null || items.isEmpty()) && (Integer) task.getData() == 1
 				&& getActivity() instanceof HomeActivity) {
 			((HomeActivity) getActivity()).switchFragment(22);
 		} else {
