@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +29,8 @@ import com.lanvovio.app.activity.NotifyListActivity;
 import com.lanvovio.app.activity.ShakeActivity;
 import com.lanvovio.app.activity.ShopInfoActivity;
 import com.lanvovio.app.activity.WebViewActivity;
+import com.lanvovio.app.adapter.ItemGridAdapter;
+import com.lanvovio.app.model.ItemEntity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,9 +39,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,6 +115,18 @@ public class BrowseTest extends AppTest {
 		ListView list = home.findViewById(R.id.list);
 		waitUntil("the shops", () -> list.getVisibility() == View.VISIBLE && rows(list) == 15);
 		assertEquals(View.GONE, failed.getVisibility());
+
+		// A later page that fails keeps the shops shown, with the retry footer under them.
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		scrollToEnd(list);
+		View retry = home.findViewById(R.id.footer_page_retry_btn);
+		waitUntil("the retry footer", () -> retry.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		retry.performClick();
+		waitUntil("the second page", () -> rows(list) == 18);
 	}
 
 	// J7
@@ -146,6 +166,13 @@ public class BrowseTest extends AppTest {
 		assertButton(cell(grid, "婴儿护臀膏"), "免费领取", true);
 		assertButton(cell(grid, "孕妇营养奶粉(小罐)"), "已领取", false);
 		assertButton(cell(grid, "儿童软毛牙刷套装"), "米有了", false);
+		// A price with jiao shows, with its button, in a cell that a price of 0 had before.
+		ItemGridAdapter cells = new ItemGridAdapter(home);
+		cells.setItems(Arrays.asList(new ItemEntity(new JSONObject("{price:'0',num:5}")),
+				new ItemEntity(new JSONObject("{price:'9.9',num:5}"))));
+		View reused = cells.getView(1, cells.getView(0, null, grid), grid);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.tvPrice).getVisibility());
+		assertButton(reused, "免费领取", true);
 	}
 
 	// J8
@@ -160,6 +187,22 @@ public class BrowseTest extends AppTest {
 		waitUntil("not applied", () -> cellsText(page.findViewById(R.id.grid)).contains("婴儿护臀膏"));
 		assertTrue(texts(page).contains("免费试用\n未申请\n已申请\n"));
 		assertFalse(cellsText(page.findViewById(R.id.grid)).contains("孕妇营养奶粉(小罐)"));
+		// Offline at the end of the grid, the free trials stay shown.
+		AdapterView<?> grid = page.findViewById(R.id.grid);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		scrollToEnd(grid);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		// Its view made anew, as on a return from the back stack, shows the same trials.
+		FragmentManager fm = page.getSupportFragmentManager();
+		fm.beginTransaction().detach(page.fragment).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(page.fragment).commit();
+		fm.executePendingTransactions();
+		AdapterView<?> again = page.findViewById(R.id.grid);
+		assertTrue(again != null && cellsText(again).contains("婴儿护臀膏"));
 
 		tap(page.getWindow().getDecorView(), "已申请");
 		waitUntil("applied", () -> cellsText(page.findViewById(R.id.grid)).contains("孕妇营养奶粉(小罐)"));
