@@ -229,9 +229,9 @@ public abstract class BaseHttpGridActivity extends BaseActivity implements AbsLi
             params.put("httpmethod", "GET");
             httpTask.execute(params);
         } catch (RejectedExecutionException e) {
-            // Only a rejected execution is caught; it is logged and loading is cleared.
+            // Only a rejected execution is caught; it is logged and ends as a failed request.
             LogUtils.error(TAG, e.getMessage());
-            loading = false;
+            onResult(new TaskResult(-1, httpTask, null));
         }
     }
 

@@ -252,9 +252,9 @@ public abstract class BaseHttpListActivity extends BaseActivity implements AbsLi
             params.put("httpmethod", "GET");
             httpTask.execute(params);
         } catch (RejectedExecutionException e) {
-            // Only a rejected execution is caught; it is logged and loading is cleared.
+            // Only a rejected execution is caught; it is logged and ends as a failed request.
             LogUtils.error(TAG, e.getMessage());
-            loading = false;
+            onResult(new TaskResult(-1, httpTask, null));
         }
     }
 
@@ -287,8 +287,8 @@ public abstract class BaseHttpListActivity extends BaseActivity implements AbsLi
                 }
             }
         } else {
-            // The failed page is asked for again by the next scroll or the footer retry.
-            currentPage = page - 1;
+            // Paging waits for the footer retry, which asks for this page again.
+            noMoreData = true;
             showFailed();
         }
         // Ends the pull-to-refresh state on both success and failure, before the subclass sees the

@@ -3,7 +3,7 @@ package com.lanvovio.app.activity;
 import android.view.View;
 
 /**
- * 失败视图重新加载第1页，尾部按钮交给页面，尾部重试再次请求加载失败的页。
+ * 失败视图重新加载第1页，尾部按钮交给页面，尾部重试再次请求当前页。
  */
 class BaseHttpListClickListener implements View.OnClickListener {
     final BaseHttpListActivity activity;
@@ -19,7 +19,7 @@ class BaseHttpListClickListener implements View.OnClickListener {
         } else if (v == activity.footerClickButton) {
             activity.onInitExtras();
         } else if (v == activity.footerRetryButton) {
-            activity.requestPage(activity.currentPage + 1);
+            activity.requestPage(activity.currentPage);
         }
     }
 }
