@@ -19,7 +19,7 @@ class HomeTitleClickListener implements BarClickListener {
 	}
 
 	@Override
-	public boolean isLoading() {
+	public boolean onRight2Click() {
 		return false;
 	}
 
@@ -28,7 +28,7 @@ class HomeTitleClickListener implements BarClickListener {
 	 * selected bottom tab.
 	 */
 	@Override
-	public boolean isEnabled() {
+	public boolean onLeftClick() {
 		if (homeActivity.titleBar.getTitleLeftType() == 3) {
 			homeActivity.toggleMenu();
 		} else {

@@ -24,7 +24,7 @@ class ShopInfoActionListener implements BarClickListener {
 	 * Right-2 button (type 5, map).
 	 */
 	@Override
-	public boolean isLoading() {
+	public boolean onRight2Click() {
 		Intent intent = new Intent(shopInfoActivity.activity, BaiduMapActivity.class);
 		intent.putExtra("id", shopInfoActivity.shopId);
 		intent.putExtra("name", shopInfoActivity.shopName);
@@ -37,7 +37,7 @@ class ShopInfoActionListener implements BarClickListener {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean onLeftClick() {
 		return false;
 	}
 

@@ -18,12 +18,12 @@ class WebViewActionListener implements BarClickListener {
 	}
 
 	@Override
-	public boolean isLoading() {
+	public boolean onRight2Click() {
 		return false;
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean onLeftClick() {
 		if (webViewActivity.webView != null && webViewActivity.webView.canGoBack()) {
 			webViewActivity.webView.goBack();
 		} else {

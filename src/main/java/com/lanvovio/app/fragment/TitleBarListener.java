@@ -17,7 +17,7 @@ class TitleBarListener implements BarClickListener {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean onRight2Click() {
         return false;
     }
 
@@ -26,7 +26,7 @@ class TitleBarListener implements BarClickListener {
      * toggles the HomeActivity menu. Any other type calls exitOnDoubleBack.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean onLeftClick() {
         if (this.fragment.webView != null
                 && this.fragment.titleBar2.getTitleLeftType() == 1) {
             this.fragment.webView.goBack();

@@ -1,12 +1,13 @@
 package com.lanvovio.app.views;
 
 /**
- * Read-only view of a toggle's ready, loading and enabled flags.
+ * Title bar click callbacks: onLeftClick for the left button, onRight2Click for the right-2 button;
+ * each returns true when it handled the click. Nothing calls isReady.
  */
 public abstract interface BarClickListener {
 	abstract boolean isReady();
 	
-	abstract boolean isLoading();
+	abstract boolean onRight2Click();
 	
-	abstract boolean isEnabled();
+	abstract boolean onLeftClick();
 }

@@ -109,17 +109,17 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * 左按钮交给 isEnabled，右2按钮交给 isLoading。
+	 * 左按钮交给 onLeftClick，右2按钮交给 onRight2Click。
 	 * 左按钮为返回且没有监听器处理时，关闭当前页面。
 	 */
 	@Override
 	public void onClick(View v) {
 		if (v == leftButton) {
-			if ((listener == null || !listener.isEnabled()) && leftType == 1) {
+			if ((listener == null || !listener.onLeftClick()) && leftType == 1) {
 				((Activity) getContext()).finish();
 			}
 		} else if (listener != null) {
-			listener.isLoading();
+			listener.onRight2Click();
 		}
 	}
 }
