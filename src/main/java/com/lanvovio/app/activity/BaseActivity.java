@@ -54,13 +54,13 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public String pageTitle;
 
-    public void onPageTitleSet(String title) {
+    public void onApplySucceeded(String itemId) {
     }
 
-    public void onPageReady() {
+    public void onLoginSucceeded() {
     }
 
-    public void onPageHidden() {
+    public void onProfileChanged() {
     }
 
     public boolean enabled = true;

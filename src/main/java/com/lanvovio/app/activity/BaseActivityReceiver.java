@@ -18,11 +18,11 @@ class BaseActivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("com.lanvovio.app.broadcast_apply_succ".equals(action)) {
-            activity.onPageTitleSet(intent.getStringExtra("id"));
+            activity.onApplySucceeded(intent.getStringExtra("id"));
         } else if ("com.lanvovio.app.broadcast_login_succ".equals(action)) {
-            activity.onPageReady();
+            activity.onLoginSucceeded();
         } else if ("com.lanvovio.app.broadcast_profile_change".equals(action)) {
-            activity.onPageHidden();
+            activity.onProfileChanged();
         }
     }
 }

@@ -254,7 +254,7 @@ public abstract class BaseHttpGridActivity extends BaseActivity implements AbsLi
         int page = (Integer) ((NetworkRequestTask) result.task).getData();
         if (result.data != null) {
             currentPage = page;
-            adapter.setRows(15);
+            adapter.setPageSize(15);
             showContent();
             if (result.data instanceof JsonDataList) {
                 JsonDataList data = (JsonDataList) result.data;

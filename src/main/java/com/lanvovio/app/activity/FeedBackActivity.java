@@ -120,7 +120,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		String feedback = contentEdit.getText().toString().trim();
 
 		if (TextUtils.isEmpty(feedback)) {
-			ToastUtils.show2(activity, "写点啥呗");
+			ToastUtils.show(activity, "写点啥呗");
 			return;
 		}
 		// Empty text is checked first, so the toast still shows while a submission is flagged as

@@ -25,12 +25,12 @@ class FeedBackTaskListener implements ResultListener {
 		JsonResult data = (JsonResult) result.data;
 		// Same rule as ItemApplyTaskCallback: success is a non-null result with error code 0.
 		if ((data != null) && (data.getErrorCode() == 0)) {
-			ToastUtils.show2(feedBackActivity.activity, "提交成功，谢谢您的反馈！");
+			ToastUtils.show(feedBackActivity.activity, "提交成功，谢谢您的反馈！");
 			feedBackActivity.finish();
 		} else if ((data != null) && CommonUtils.isValidString(data.getErrorMsg())) {
-			ToastUtils.show2(feedBackActivity.activity, data.getErrorMsg());
+			ToastUtils.show(feedBackActivity.activity, data.getErrorMsg());
 		} else {
-			ToastUtils.show2(feedBackActivity.activity, "提交失败！");
+			ToastUtils.show(feedBackActivity.activity, "提交失败！");
 		}
 	}
 

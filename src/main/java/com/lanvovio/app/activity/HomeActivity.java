@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				activity.startActivity(intent);
 			} else if (UserPrefs.getInstance().getBirthday() <= 0) {
 				// 没设置生日
-				ToastUtils.show2(activity, "请完善个人信息");
+				ToastUtils.show(activity, "请完善个人信息");
 				Intent intent = new Intent(activity, ProfileActivity.class);
 				activity.startActivity(intent);
 			}
@@ -315,10 +315,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * 页面加载完成
+	 * 登录成功
 	 */
 	@Override
-	public void onPageReady() {
+	public void onLoginSucceeded() {
 		slidingMenu.updateLogoutButton();
 		checkRemind();
 		// The remind page reloads only when it is on screen and has flagged that it needs a
@@ -330,10 +330,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * 页面隐藏
+	 * 资料变更
 	 */
 	@Override
-	public void onPageHidden() {
+	public void onProfileChanged() {
 		if (remindFragment != null) {
 			remindFragment.clearHistory();
 			remindFragment.loadPage();

@@ -124,19 +124,19 @@ public class ItemApplyActivity extends BaseActivity implements View.OnClickListe
 		String address = addressEdit.getText().toString().trim();
 		String code = postcodeEdit.getText().toString().trim();
 		if ("".equals(name)) {
-			ToastUtils.show2(activity, "姓名不能为空");
+			ToastUtils.show(activity, "姓名不能为空");
 			return;
 		}
 		if ("".equals(phone)) {
-			ToastUtils.show2(activity, "手机号不能为空");
+			ToastUtils.show(activity, "手机号不能为空");
 			return;
 		}
 		if (!CommonUtils.isValidMobile(phone)) {
-			ToastUtils.show2(activity, "不存在此号段");
+			ToastUtils.show(activity, "不存在此号段");
 			return;
 		}
 		if ("".equals(address)) {
-			ToastUtils.show2(activity, "地址码不能为空");
+			ToastUtils.show(activity, "地址码不能为空");
 			return;
 		}
 
@@ -207,7 +207,7 @@ public class ItemApplyActivity extends BaseActivity implements View.OnClickListe
 				showLoading();
 			} catch (Exception e) {
 				e.printStackTrace();
-				ToastUtils.show2(activity, "领取失败！");
+				ToastUtils.show(activity, "领取失败！");
 			}
 		}
 	}

@@ -31,16 +31,16 @@ class ItemApplyTaskCallback implements ResultListener {
         // Success needs a non-null result with error code 0; only then is RESULT_OK set and the
         // screen closed.
         if ((data != null) && (data.getErrorCode() == 0)) {
-            ToastUtils.show2(itemApplyActivity.activity, "领取成功！");
+            ToastUtils.show(itemApplyActivity.activity, "领取成功！");
             itemApplyActivity.setResult(Activity.RESULT_OK);
             itemApplyActivity.finish();
             itemApplyActivity.sendApplySuccess(itemApplyActivity.itemId);
         } else {
             // The server's message is preferred, with a generic failure text as fallback.
             if ((data != null) && CommonUtils.isValidString(data.getErrorMsg())) {
-                ToastUtils.show2(itemApplyActivity.activity, data.getErrorMsg());
+                ToastUtils.show(itemApplyActivity.activity, data.getErrorMsg());
             } else {
-                ToastUtils.show2(itemApplyActivity.activity, "领取失败！");
+                ToastUtils.show(itemApplyActivity.activity, "领取失败！");
             }
         }
     }

@@ -175,7 +175,7 @@ public class ItemInfoActivity extends BaseHttpActivity {
 	}
 
 	@Override
-	public void onPageTitleSet(String id) {
+	public void onApplySucceeded(String id) {
 		if (itemId.equals(id)) {
 			if (getButton != null) {
 				getButton.setEnabled(false);

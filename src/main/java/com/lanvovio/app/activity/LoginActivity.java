@@ -112,13 +112,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		String password = passwordEdit.getText().toString().trim();
 
 		if ("".equals(mobile) || "".equals(password)) {
-			ToastUtils.show2(activity, "帐号或者密码不能为空");
+			ToastUtils.show(activity, "帐号或者密码不能为空");
 			return;
 		}
 		if (!CommonUtils.isValidMobile(mobile)) {
 			userText.setVisibility(View.VISIBLE);
 			userText.setText("不存在此号段");
-			ToastUtils.show2(activity, "不存在此号段");
+			ToastUtils.show(activity, "不存在此号段");
 			return;
 		}
 		login(mobile, password);

@@ -49,13 +49,13 @@ class LoginTaskCallback implements ResultListener {
                     loginActivity.sendLoginBroadcast();
                     loginActivity.onLoginOk();
                 } else {
-                    ToastUtils.show2(loginActivity.activity, "请修改个人信息再操作");
+                    ToastUtils.show(loginActivity.activity, "请修改个人信息再操作");
                     Intent intent = new Intent(loginActivity.activity, ProfileActivity.class);
                     loginActivity.activity.startActivity(intent);
                     loginActivity.finishWithResult();
                 }
             } else {
-                ToastUtils.show2(loginActivity.activity, "请修改个人信息再操作");
+                ToastUtils.show(loginActivity.activity, "请修改个人信息再操作");
                 Intent intent = new Intent(loginActivity.activity, ProfileActivity.class);
                 loginActivity.activity.startActivity(intent);
                 loginActivity.finishWithResult();
@@ -69,11 +69,11 @@ class LoginTaskCallback implements ResultListener {
                 DataEntity retObj = (DataEntity) data.getRetObj();
                 // Login counts as successful only when the flag is 200 and a user is present.
                 if ((retObj.getFlag() == 200) && (retObj.getUser() != null)) {
-                    ToastUtils.show2(loginActivity.activity, "登录成功");
+                    ToastUtils.show(loginActivity.activity, "登录成功");
                     // When isRegister is 1, the profile screen opens and finishWithResult runs,
                     // without getUserInfo below.
                     if (loginActivity.isRegister==1) {
-						ToastUtils.show2(loginActivity.activity, "请修改个人信息再操作");
+						ToastUtils.show(loginActivity.activity, "请修改个人信息再操作");
 						Intent intent = new Intent(loginActivity.activity, ProfileActivity.class);
 	                     loginActivity.activity.startActivity(intent);
 	                     loginActivity.finishWithResult();
@@ -84,9 +84,9 @@ class LoginTaskCallback implements ResultListener {
                     // 登录失败
                     loginActivity.showInfo();
                     if (!TextUtils.isEmpty(retObj.getMsg())) {
-                        ToastUtils.show2(loginActivity.activity, retObj.getMsg());
+                        ToastUtils.show(loginActivity.activity, retObj.getMsg());
                     } else {
-                        ToastUtils.show2(loginActivity.activity, "登陆失败，请重新登陆");
+                        ToastUtils.show(loginActivity.activity, "登陆失败，请重新登陆");
                     }
                 }
             } else {

@@ -39,7 +39,7 @@ public class NotifyListActivity extends BaseHttpListActivity {
             } else {
                 adapter2.addItems(items);
             }
-            adapter2.setColumns(total);
+            adapter2.setTotalCount(total);
             adapter2.notifyDataSetChanged();
         }
     }

@@ -47,12 +47,12 @@ class ProfileTaskListener implements ResultListener {
             if ((data != null) && (data.getErrorCode() == 0)) {
                 profileActivity.saveUserInfo(profileActivity.user);
                 profileActivity.sendProfileChangedBroadcast();
-                ToastUtils.show2(profileActivity.activity, "修改成功！");
+                ToastUtils.show(profileActivity.activity, "修改成功！");
                 profileActivity.finish();
             } else if ((data != null) && CommonUtils.isValidString(data.getErrorMsg())) {
-                ToastUtils.show2(profileActivity.activity, data.getErrorMsg());
+                ToastUtils.show(profileActivity.activity, data.getErrorMsg());
             } else {
-                ToastUtils.show2(profileActivity.activity, "修改失败！");
+                ToastUtils.show(profileActivity.activity, "修改失败！");
             }
         }
     }

@@ -219,14 +219,14 @@ public class RegisterActivity extends Activity implements
 
         String mobile = phoneEdit.getText().toString().trim();
         if ("".equals(mobile)) {
-            ToastUtils.show2(activity, "手机号不能为空");
+            ToastUtils.show(activity, "手机号不能为空");
         } else {
             if (CommonUtils.isValidMobile(mobile)) {
                 sendVerifyCode(mobile);
             } else {
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText("不存在此号段");
-                ToastUtils.show2(activity, "不存在此号段");
+                ToastUtils.show(activity, "不存在此号段");
             }
         }
     }
@@ -238,19 +238,19 @@ public class RegisterActivity extends Activity implements
         String str_verifyCode = verifyCodeEdit.getText().toString().trim();
 
         if ("".equals(str_mobile) || "".equals(str_password)) {
-            ToastUtils.show2(activity, "手机号或者密码不能为空");
+            ToastUtils.show(activity, "手机号或者密码不能为空");
             return;
         }
 
         if ("".equals(str_verifyCode)) {
-            ToastUtils.show2(activity, "验证码不能为空");
+            ToastUtils.show(activity, "验证码不能为空");
             return;
         }
 
         if (!CommonUtils.isValidMobile(str_mobile)) {
             errorText.setVisibility(View.VISIBLE);
             errorText.setText("不存在此号段");
-            ToastUtils.show2(activity, "不存在此号段");
+            ToastUtils.show(activity, "不存在此号段");
             return;
         }
 

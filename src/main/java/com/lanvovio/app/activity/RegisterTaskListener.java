@@ -32,11 +32,11 @@ class RegisterTaskListener implements ResultListener {
         if ("req_type_verify".equalsIgnoreCase(task.getTag())) {
             // Same rule as ItemApplyTaskCallback: success is a non-null result with error code 0.
             if ((data != null) && (data.getErrorCode() == 0)) {
-                ToastUtils.show2(registerActivity.activity, "验证码已发送");
+                ToastUtils.show(registerActivity.activity, "验证码已发送");
             } else if ((data != null) && CommonUtils.isValidString(data.getErrorMsg())) {
-                ToastUtils.show2(registerActivity.activity, data.getErrorMsg());
+                ToastUtils.show(registerActivity.activity, data.getErrorMsg());
             } else {
-                ToastUtils.show2(registerActivity.activity, "验证码请求失败");
+                ToastUtils.show(registerActivity.activity, "验证码请求失败");
             }
         } else if ("req_type_reg".equalsIgnoreCase(task.getTag())) {
             // As in LoginTaskCallback: the flag is 200 and a user is present. LoginParser has
@@ -46,13 +46,13 @@ class RegisterTaskListener implements ResultListener {
                 retObj = (DataEntity) data.getRetObj();
             }
             if ((retObj != null) && (retObj.getFlag() == 200) && (retObj.getUser() != null)) {
-                ToastUtils.show2(registerActivity.activity, "注册成功");
+                ToastUtils.show(registerActivity.activity, "注册成功");
                 RegisterActivity.access$1800(registerActivity, registerActivity.user);
                 registerActivity.goHome();
             } else if ((retObj != null) && !TextUtils.isEmpty(retObj.getMsg())) {
-                ToastUtils.show2(registerActivity.activity, retObj.getMsg());
+                ToastUtils.show(registerActivity.activity, retObj.getMsg());
             } else {
-                ToastUtils.show2(registerActivity.activity, "注册失败，请重新注册");
+                ToastUtils.show(registerActivity.activity, "注册失败，请重新注册");
             }
         }
     }

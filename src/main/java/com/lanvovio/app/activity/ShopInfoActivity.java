@@ -74,7 +74,7 @@ public class ShopInfoActivity extends BaseHttpGridActivity {
 			} else {
 				itemAdapter.addItems(list);
 			}
-			itemAdapter.setColumns(total);
+			itemAdapter.setTotalCount(total);
 			itemAdapter.notifyDataSetChanged();
 		}
 

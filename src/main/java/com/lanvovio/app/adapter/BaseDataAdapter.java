@@ -17,8 +17,8 @@ public abstract class BaseDataAdapter<T> extends BaseAdapter {
 	protected Activity activity;
 	protected LayoutInflater layoutInflater;
 	protected List<T> items;
-	protected int columns;
-	protected int rows;
+	protected int totalCount;
+	protected int pageSize;
 
 	public BaseDataAdapter(Context context) {
 		this.activity = (Activity) context;
@@ -90,16 +90,16 @@ public abstract class BaseDataAdapter<T> extends BaseAdapter {
 		}
 	}
 	
-	public void setColumns(int columns) {
-		this.columns = columns;
+	public void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
 	}
 	
 	public int size() {
 		return items != null ? items.size() : 0;
 	}
 	
-	public void setRows(int rows) {
-		this.rows = rows;
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
 	}
 	
 	@Override

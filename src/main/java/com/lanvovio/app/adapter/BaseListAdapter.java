@@ -18,8 +18,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	protected Activity activity;
 	protected LayoutInflater layoutInflater;
 	protected List<T> items;
-	protected int columns;
-	protected int rows;
+	protected int totalCount;
+	protected int pageSize;
 
 	public BaseListAdapter(Context context) {
 		this.activity = (Activity) context;
@@ -86,16 +86,16 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		}
 	}
 	
-	public void setColumns(int columns) {
-		this.columns = columns;
+	public void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
 	}
 	
 	public int size() {
 		return items != null ? items.size() : 0;
 	}
 	
-	public void setRows(int rows) {
-		this.rows = rows;
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
 	}
 	
 	/**

@@ -24,16 +24,16 @@ class ReceiptCallback implements ResultListener {
 		if (returnObj != null && returnObj.getRetObj() != null) {
 			product.setStatus(1);
 			adapter.notifyDataSetChanged();
-			ToastUtils.show2(adapter.activity, "签收成功！");
+			ToastUtils.show(adapter.activity, "签收成功！");
 			return;
 		}
 
 		if (returnObj != null && product != null && CommonUtils.isValidString(returnObj.getErrorMsg())) {
-			ToastUtils.show2(adapter.activity, returnObj.getErrorMsg());
+			ToastUtils.show(adapter.activity, returnObj.getErrorMsg());
 			product.setStatus(1);
 			adapter.notifyDataSetChanged();
 		} else {
-			ToastUtils.show2(adapter.activity, "签收失败！");
+			ToastUtils.show(adapter.activity, "签收失败！");
 		}
 	}
 

@@ -265,7 +265,7 @@ public abstract class BaseHttpListFragment extends BaseFragment implements
 		if (result != null && result.data != null) {
 			NetworkRequestTask task = (NetworkRequestTask) result.task;
 			page = (Integer) task.getData();
-			adapter.setRows(20);
+			adapter.setPageSize(20);
 			showList();
 
 			if (result.data instanceof JsonDataList) {

@@ -42,7 +42,7 @@ public class CouponFragment extends BaseHttpListFragment {
 				adapter.addItems(items);
 			}
 			// The adapter gets the server's total count, not the size of this page.
-			adapter.setColumns(total);
+			adapter.setTotalCount(total);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -40,7 +40,7 @@ public class FreeTryFragment extends BaseHttpListFragment {
 			} else {
 				adapter.addItems(items);
 			}
-			adapter.setColumns(total);
+			adapter.setTotalCount(total);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -72,7 +72,7 @@ public class HomeFragment extends HttpFragment {
 			} else {
 				adapter4.addItems(items);
 			}
-			adapter4.setColumns(total);
+			adapter4.setTotalCount(total);
 			adapter4.notifyDataSetChanged();
 		}
 	}

@@ -249,7 +249,7 @@ public abstract class HttpFragment extends BaseFragment implements
 				.getData();
 		if (taskResult.data != null) {
 			page = newPage;
-			adapter.setRows(15);
+			adapter.setPageSize(15);
 			showList();
 			if (taskResult.data instanceof JsonDataList) {
 				JsonDataList dataList = (JsonDataList) taskResult.data;

@@ -52,7 +52,7 @@ public class NearbyShopFragment extends HttpFragment {
 				shopAdapter.addItems(items);
 			}
 
-			shopAdapter.setColumns(total);
+			shopAdapter.setTotalCount(total);
 			shopAdapter.notifyDataSetChanged();
 		}
 	}

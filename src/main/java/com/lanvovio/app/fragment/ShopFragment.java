@@ -48,8 +48,7 @@ public class ShopFragment extends HttpFragment {
 			shopAdapter.addItems(items);
 		}
 
-		// setColumns receives the total count from the response.
-		shopAdapter.setColumns(total);
+		shopAdapter.setTotalCount(total);
 		shopAdapter.notifyDataSetChanged();
 	}
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public final class ToastUtils {
 
-    public static void show2(Context context, CharSequence text) {
+    public static void show(Context context, CharSequence text) {
         showWithDuration(context, text, Toast.LENGTH_SHORT);
     }
 

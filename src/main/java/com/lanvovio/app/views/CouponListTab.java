@@ -180,7 +180,7 @@ public class CouponListTab implements AbsListView.OnScrollListener, AdapterView.
         if (r.data != null) {
             showList();
             this.page = page;
-            adapter.setRows(20);
+            adapter.setPageSize(20);
             JsonDataList pagedData = (JsonDataList) r.data;
             final int pageSize = 20;
             final int pageCount = pagedData.getTotal() / pageSize;
@@ -203,7 +203,7 @@ public class CouponListTab implements AbsListView.OnScrollListener, AdapterView.
             } else {
                 adapter.addItems(rows);
             }
-            adapter.setColumns(pageTotal);
+            adapter.setTotalCount(pageTotal);
             adapter.notifyDataSetChanged();
         } else {
             // A failed first page shows the retry view. A failed later page stops paging and keeps

@@ -176,7 +176,7 @@ public class GridTab implements AbsListView.OnScrollListener, AdapterView.OnItem
         int page = (Integer) ((NetworkRequestTask) r.task).getData();
         if (r.data != null) {
             this.page = page;
-            adapter.setRows(20);
+            adapter.setPageSize(20);
             showList();
             JsonDataList pagedData = (JsonDataList) r.data;
             final int pageSize = 20;
@@ -199,7 +199,7 @@ public class GridTab implements AbsListView.OnScrollListener, AdapterView.OnItem
             } else {
                 adapter.addItems(rows);
             }
-            adapter.setColumns(pageTotal);
+            adapter.setTotalCount(pageTotal);
             adapter.notifyDataSetChanged();
         } else {
             // A failed first page shows the retry view. A later failure stops paging and keeps the

@@ -12,7 +12,7 @@ class LogoutListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Cleared before the button refresh, so the menu reflects the logged-out state.
         UserPrefs.getInstance().clearUser();
-        ToastUtils.show2(menu.activity, "已退出账号");
+        ToastUtils.show(menu.activity, "已退出账号");
         menu.updateLogoutButton();
     }
 

@@ -194,7 +194,7 @@ public class ProductGridTab implements AbsListView.OnScrollListener, AdapterView
 			this.showContent();
 			
 			this.currentPage = page;
-			this.adapter.setRows(20);
+			this.adapter.setPageSize(20);
 			
 			JsonDataList itemList = (JsonDataList) result.data;
 			int pageCount = itemList.getTotal()/20;
@@ -215,7 +215,7 @@ public class ProductGridTab implements AbsListView.OnScrollListener, AdapterView
 				adapter.addItems(items);
 			}
 			
-			this.adapter.setColumns(total);
+			this.adapter.setTotalCount(total);
 			
 			adapter.notifyDataSetChanged();
 
