@@ -100,7 +100,7 @@ public class HttpUtils {
     }
 
     /**
-     * https goes through TrustAllSocketFactory; with a device HTTP proxy set (android.net.Proxy,
+     * https goes through PlatformTrustSocketFactory; with a device HTTP proxy set (android.net.Proxy,
      * i.e. http.proxyHost/http.proxyPort) every request goes through it.
      */
     private static HttpClient createHttpClient(int connectTimeout) {
@@ -109,7 +109,7 @@ public class HttpUtils {
             trustStore.load(null, null);
             SchemeRegistry registry = new SchemeRegistry();
             registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-            registry.register(new Scheme("https", new TrustAllSocketFactory(trustStore), 443));
+            registry.register(new Scheme("https", new PlatformTrustSocketFactory(trustStore), 443));
 
             HttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, connectTimeout);

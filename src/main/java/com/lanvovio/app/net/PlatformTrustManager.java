@@ -9,13 +9,13 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-class TrustAllTrustManager implements X509TrustManager {
+class PlatformTrustManager implements X509TrustManager {
 
-    final TrustAllSocketFactory factory;
+    final PlatformTrustSocketFactory factory;
 
     private final X509TrustManager platformTrustManager = findPlatformTrustManager();
 
-    TrustAllTrustManager(TrustAllSocketFactory factory) {
+    PlatformTrustManager(PlatformTrustSocketFactory factory) {
         this.factory = factory;
     }
 
@@ -34,14 +34,14 @@ class TrustAllTrustManager implements X509TrustManager {
         return null;
     }
 
-    public void checkClientTrusted(X509Certificate[] cert, String authType) {
+    public void checkClientTrusted(X509Certificate[] chain, String authType) {
     }
 
-    public void checkServerTrusted(X509Certificate[] cert, String authType) throws CertificateException {
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         if (platformTrustManager == null) {
             throw new CertificateException("No trust manager available");
         }
-        platformTrustManager.checkServerTrusted(cert, authType);
+        platformTrustManager.checkServerTrusted(chain, authType);
     }
 
     public X509Certificate[] getAcceptedIssuers() {
