@@ -35,7 +35,7 @@ public class HttpUtils {
 	/**
 	 * 添加用户信息
 	 */
-	public static StringBuilder appendUserParams(String url, Context c) {
+	public static StringBuilder appendUserParams(String url, Context context) {
 		StringBuilder sb = new StringBuilder(url);
 		if (!TextUtils.isEmpty(url)) {
 			User user = UserPrefs.getInstance().getUser();
@@ -44,8 +44,7 @@ public class HttpUtils {
 				sb.append("&token=").append(user.getToken());
 
 				// 应用版本
-				int version = AppConfig.getInstance().getVersionCode();
-				sb.append("&version=").append(version);
+				sb.append("&version=").append(AppConfig.getInstance().getVersionCode());
 			}
 			return sb;
 		} else {
@@ -58,9 +57,9 @@ public class HttpUtils {
 	 * "&a=1".
 	 */
 	public static String buildUrl(String url, List<NameValuePair> params,
-			Context c) {
+			Context context) {
 
-		StringBuilder sb = appendUserParams(url, c);
+		StringBuilder sb = appendUserParams(url, context);
 
 		if (params != null) {
 			for (NameValuePair param : params) {
@@ -80,10 +79,10 @@ public class HttpUtils {
 		if (is != null) {
 			byte[] buffer = new byte[128];
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			int i = -1;
+			int count = -1;
 			try {
-				while ((i = is.read(buffer)) > -1) {
-					bos.write(buffer, 0, i);
+				while ((count = is.read(buffer)) > -1) {
+					bos.write(buffer, 0, count);
 				}
 			} finally {
 				is.close();

@@ -13,7 +13,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * Network task whose result always lives in result2. ResponseHandler writes into the same object.
+ * Network task whose result always lives in requestResult. ResponseHandler writes into the same object.
  */
 public class NetworkRequestTask extends AsyncRequestTask {
 
@@ -27,13 +27,13 @@ public class NetworkRequestTask extends AsyncRequestTask {
 	
 	private String         tag;
 	private Object         data;
-	private DataLoader     handler;
+	private DataLoader     dataLoader;
 	
 	ResponseParser         parser;
 	private List<NameValuePair> nameValuePairs;
 
-	public NetworkRequestTask(Context c, ResponseParser parser) {
-		this.context = c;
+	public NetworkRequestTask(Context context, ResponseParser parser) {
+		this.context = context;
 		this.parser = parser;
 	}
 	
@@ -77,10 +77,10 @@ public class NetworkRequestTask extends AsyncRequestTask {
 	 * code stays -1 unless ResponseHandler sets it. The same object is returned on every path,
 	 * including failures.
 	 */
-	final TaskResult result2 = new TaskResult(-1, this, null);
+	final TaskResult requestResult = new TaskResult(-1, this, null);
 	protected TaskResult doRequest(RequestParams... args) {
-		if (handler != null) {
-			handler.loadData();
+		if (dataLoader != null) {
+			dataLoader.loadData();
 		}
 
 		// Params passed to execute override any set through setParams.
@@ -88,13 +88,13 @@ public class NetworkRequestTask extends AsyncRequestTask {
 			params = args[0];
 		}
 
-		// With no params the task returns result2 with code -1 and makes no request.
+		// With no params the task returns requestResult with code -1 and makes no request.
 		if (params == null) {
 			LogUtils.error("RequestTask", "params is null");
-			if (handler != null) {
-				handler.onResult(result2);
+			if (dataLoader != null) {
+				dataLoader.onResult(requestResult);
 			}
-			return result2;
+			return requestResult;
 		}
 
 		try {
@@ -126,11 +126,11 @@ public class NetworkRequestTask extends AsyncRequestTask {
 			e.printStackTrace();
 		}
 
-		if (handler != null) {
-			handler.onResult(result2);
+		if (dataLoader != null) {
+			dataLoader.onResult(requestResult);
 		}
 
-		return result2;
+		return requestResult;
 	}
 
 	@Override

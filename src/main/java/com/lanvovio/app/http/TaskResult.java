@@ -10,9 +10,9 @@ public class TaskResult {
 
 	public TaskResult() {}
 
-	public TaskResult(final int code, final AsyncRequestTask t, final Object data) {
+	public TaskResult(final int code, final AsyncRequestTask task, final Object data) {
 		this.code = code;
-		this.task = t;
+		this.task = task;
 		this.data = data;
 	}
 }
