@@ -3,6 +3,7 @@ package com.lanvovio.app.net;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 /**
  * 广播接收器，负责网络状态监听
@@ -17,12 +18,12 @@ class NetworkChangeReceiver extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        String s = intent.getAction();
-        if (TrafficMonitor.ACTION_DISABLE.equals(s)) {
+        String action = intent.getAction();
+        if (TrafficMonitor.ACTION_DISABLE.equals(action)) {
             TrafficMonitor.enabled = false;
-        } else if (TrafficMonitor.ACTION_ENABLE.equals(s)) {
+        } else if (TrafficMonitor.ACTION_ENABLE.equals(action)) {
             TrafficMonitor.enabled = true;
-        } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(s)) {
+        } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             monitor.networkState = HttpUtils.getNetworkState(monitor.context);
         }
     }

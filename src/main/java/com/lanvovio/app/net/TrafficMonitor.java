@@ -2,6 +2,7 @@ package com.lanvovio.app.net;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class TrafficMonitor {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_DISABLE);
         filter.addAction(ACTION_ENABLE);
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         context.registerReceiver(new NetworkChangeReceiver(this), filter);
 
         running = true;
@@ -66,20 +67,20 @@ public class TrafficMonitor {
     /**
      * The counts for a traffic id, created on first use; null while monitoring is disabled.
      */
-    static TrafficInfo getTrafficInfo(TrafficMonitor monitor, int id) {
+    TrafficInfo getTrafficInfo(int id) {
         if (!enabled) {
             return null;
         }
-        TrafficInfo info = monitor.trafficData.get(id);
+        TrafficInfo info = trafficData.get(id);
         if (info == null) {
             info = new TrafficInfo();
-            monitor.trafficData.put(id, info);
+            trafficData.put(id, info);
         }
         return info;
     }
 
     /**
-     * Bytes sent and received over wifi and mobile; index 1 counts the records made with flag
+     * Bytes sent and received over wifi and mobile; index 1 counts the records made with isCache
      * true, index 0 the others.
      */
     static class TrafficInfo implements Serializable {
@@ -90,20 +91,20 @@ public class TrafficMonitor {
         final long[] mobileSent = new long[2];
         final long[] mobileReceived = new long[2];
 
-        void addWifiSent(boolean flag, long bytes) {
-            wifiSent[flag ? 1 : 0] += bytes;
+        void addWifiSent(boolean isCache, long bytes) {
+            wifiSent[isCache ? 1 : 0] += bytes;
         }
 
-        void addWifiReceived(boolean flag, long bytes) {
-            wifiReceived[flag ? 1 : 0] += bytes;
+        void addWifiReceived(boolean isCache, long bytes) {
+            wifiReceived[isCache ? 1 : 0] += bytes;
         }
 
-        void addMobileSent(boolean flag, long bytes) {
-            mobileSent[flag ? 1 : 0] += bytes;
+        void addMobileSent(boolean isCache, long bytes) {
+            mobileSent[isCache ? 1 : 0] += bytes;
         }
 
-        void addMobileReceived(boolean flag, long bytes) {
-            mobileReceived[flag ? 1 : 0] += bytes;
+        void addMobileReceived(boolean isCache, long bytes) {
+            mobileReceived[isCache ? 1 : 0] += bytes;
         }
     }
 }

@@ -19,7 +19,7 @@ class TrafficMonitorWorker implements Runnable {
                     break;
                 }
                 monitor.recordCount++;
-                ((TrafficRecorder) monitor.recordQueue.take()).run();
+                monitor.recordQueue.take().run();
                 if (monitor.recordCount > monitor.saveThreshold) {
                     monitor.cache.save(monitor.trafficData);
                     monitor.recordCount = 0;

@@ -13,31 +13,31 @@ import org.apache.http.client.methods.HttpUriRequest;
  *
  */
 class TrafficRecorder implements Runnable {
-    public TrafficRecorder(TrafficMonitor monitor, int trafficId, HttpUriRequest request, HttpUtils.NetworkState networkState, boolean flag) {
+    public TrafficRecorder(TrafficMonitor monitor, int trafficId, HttpUriRequest request, HttpUtils.NetworkState networkState, boolean isCache) {
         this.monitor = monitor;
         this.trafficId = trafficId;
-        requestRef = new WeakReference(request);
+        requestRef = new WeakReference<HttpUriRequest>(request);
         this.networkState = networkState;
-        this.flag = flag;
+        this.isCache = isCache;
     }
 
-    public TrafficRecorder(TrafficMonitor monitor, int trafficId, HttpResponse response, HttpUtils.NetworkState networkState, boolean flag) {
+    public TrafficRecorder(TrafficMonitor monitor, int trafficId, HttpResponse response, HttpUtils.NetworkState networkState, boolean isCache) {
         this.monitor = monitor;
         this.trafficId = trafficId;
-        responseRef = new WeakReference(response);
+        responseRef = new WeakReference<HttpResponse>(response);
         this.networkState = networkState;
-        this.flag = flag;
+        this.isCache = isCache;
     }
 
     public void run() {
         if (requestRef != null) {
-            HttpUriRequest request = (HttpUriRequest) requestRef.get();
+            HttpUriRequest request = requestRef.get();
             if (request != null) {
                 recordRequest(request);
             }
         }
         if (responseRef != null) {
-            HttpResponse response = (HttpResponse) responseRef.get();
+            HttpResponse response = responseRef.get();
             if (response != null) {
                 recordResponse(response);
             }
@@ -45,16 +45,15 @@ class TrafficRecorder implements Runnable {
     }
 
     private void recordRequest(HttpUriRequest request) {
-        TrafficMonitor.TrafficInfo info = TrafficMonitor.getTrafficInfo(monitor, trafficId);
+        TrafficMonitor.TrafficInfo info = monitor.getTrafficInfo(trafficId);
         if (info != null) {
-            long total = 0L + request.getRequestLine().toString().getBytes().length;
+            long total = request.getRequestLine().toString().getBytes().length;
             Header allHeaders[] = request.getAllHeaders();
             if (allHeaders != null) {
-                Header headers[];
-                int count = (headers = allHeaders).length;
+                int count = allHeaders.length;
                 int i = 0;
                 while (i < count) {
-                    Header header = headers[i];
+                    Header header = allHeaders[i];
                     total += header.getName().getBytes().length;
                     String value = header.getValue();
                     if (value != null) {
@@ -70,24 +69,23 @@ class TrafficRecorder implements Runnable {
                 }
             }
             if (networkState == HttpUtils.NetworkState.WIFI) {
-                info.addWifiSent(flag, total);
+                info.addWifiSent(isCache, total);
             } else if (networkState == HttpUtils.NetworkState.MOBILE) {
-                info.addMobileSent(flag, total);
+                info.addMobileSent(isCache, total);
             }
         }
     }
 
     private void recordResponse(HttpResponse response) {
-        TrafficMonitor.TrafficInfo info = TrafficMonitor.getTrafficInfo(monitor, trafficId);
+        TrafficMonitor.TrafficInfo info = monitor.getTrafficInfo(trafficId);
         if (info != null) {
-            long total = 0L + response.getStatusLine().toString().getBytes().length;
+            long total = response.getStatusLine().toString().getBytes().length;
             Header allHeaders[] = response.getAllHeaders();
             if (allHeaders != null) {
-                Header headers[];
-                int count = (headers = allHeaders).length;
+                int count = allHeaders.length;
                 int i = 0;
                 while (i < count) {
-                    Header header = headers[i];
+                    Header header = allHeaders[i];
                     total += header.getName().getBytes().length;
                     String value = header.getValue();
                     if (value != null) {
@@ -101,17 +99,17 @@ class TrafficRecorder implements Runnable {
                 total += entity.getContentLength();
             }
             if (networkState == HttpUtils.NetworkState.WIFI) {
-                info.addWifiReceived(flag, total);
+                info.addWifiReceived(isCache, total);
             } else if (networkState == HttpUtils.NetworkState.MOBILE) {
-                info.addMobileReceived(flag, total);
+                info.addMobileReceived(isCache, total);
             }
         }
     }
 
     final TrafficMonitor monitor;
     private int trafficId;
-    private WeakReference requestRef;
-    private WeakReference responseRef;
+    private WeakReference<HttpUriRequest> requestRef;
+    private WeakReference<HttpResponse> responseRef;
     private HttpUtils.NetworkState networkState;
-    private boolean flag;
+    private boolean isCache;
 }
