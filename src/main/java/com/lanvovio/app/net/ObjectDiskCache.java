@@ -51,50 +51,49 @@ public class ObjectDiskCache {
 	public void save(Object object) {
 		String fullName = resolveDirectory(context) + fileName;
 		String folderName = new File(fullName).getParent();
-		File filePath = new File(folderName);
-		if (!filePath.exists()) {
-			filePath.mkdirs();
+		File folder = new File(folderName);
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 		deleteFile(fullName);
 		writeObject(object, fullName);
 	}
 
-	private boolean writeObject(Object obj, String fileName) {
+	private boolean writeObject(Object obj, String path) {
 		boolean success = false;
-		FileOutputStream fTOS = null;
+		FileOutputStream fileOut = null;
 		try {
-			fTOS = new FileOutputStream(fileName);
-			ObjectOutputStream oTOS = new ObjectOutputStream(fTOS);
-			oTOS.writeObject(obj);
-			oTOS.flush();
-			oTOS.close();
+			fileOut = new FileOutputStream(path);
+			ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
+			objectOut.writeObject(obj);
+			objectOut.flush();
+			objectOut.close();
 			success = true;
-		} catch (IOException e1) {
+		} catch (IOException e) {
 			success = false;
 		} finally {
-			if (fTOS != null) {
+			if (fileOut != null) {
 				try {
-					fTOS.close();
-				} catch (IOException e1) {
+					fileOut.close();
+				} catch (IOException e) {
 				}
 			}
 		}
 		return success;
 	}
 
-	private boolean deleteFile(String fileName) {
-		File file = new File(fileName);
-		return file.delete();
+	private boolean deleteFile(String path) {
+		return new File(path).delete();
 	}
 
-	private Object readObject(String fileName) {
+	private Object readObject(String path) {
 		Object object = null;
-		FileInputStream fFIS = null;
-		File sdCard = new File(fileName);
+		FileInputStream fileIn = null;
+		File file = new File(path);
 		try {
-			if (sdCard.exists()) {
-				fFIS = new FileInputStream(sdCard);
-				ObjectInputStream fIS = new ObjectInputStream(fFIS) {
+			if (file.exists()) {
+				fileIn = new FileInputStream(file);
+				ObjectInputStream objectIn = new ObjectInputStream(fileIn) {
 					@Override
 					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 						if (!CACHED_CLASSES.contains(desc.getName())) {
@@ -104,18 +103,18 @@ public class ObjectDiskCache {
 					}
 				};
 				try {
-					object = fIS.readObject();
-				} catch (ClassNotFoundException e1) {
-				} catch (ClassCastException e1) {
+					object = objectIn.readObject();
+				} catch (ClassNotFoundException e) {
+				} catch (ClassCastException e) {
 				}
-				fIS.close();
+				objectIn.close();
 			}
-		} catch (IOException e1) {
+		} catch (IOException e) {
 		} finally {
-			if (fFIS != null) {
+			if (fileIn != null) {
 				try {
-					fFIS.close();
-				} catch (IOException e1) {
+					fileIn.close();
+				} catch (IOException e) {
 				}
 			}
 		}
