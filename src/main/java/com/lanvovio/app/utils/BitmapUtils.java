@@ -22,39 +22,39 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.Hashtable;
 
 public class BitmapUtils {
-    private static int width = 120;
-    private static int height = 120;
+    private static int qrWidth = 120;
+    private static int qrHeight = 120;
     private static int margin = 20;
     private static BarcodeFormat barcodeFormat = BarcodeFormat.CODE_128;
 
     public static Bitmap createQrBitmap(String content) {
-        Bitmap mBitmap = null;
+        Bitmap bitmap = null;
         try {
 
             if (content == null || "".equals(content) || content.length() < 1) {
                 return null;
             }
-            Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
+            Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
             // 设置字符集编码类型
-            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hst);
-            int[] pixels = new int[width * height];
-            for (int y = 0; y < height; y++) {
-                for (int x = 0; x < width; x++) {
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, qrWidth, qrHeight, hints);
+            int[] pixels = new int[qrWidth * qrHeight];
+            for (int y = 0; y < qrHeight; y++) {
+                for (int x = 0; x < qrWidth; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * qrWidth + x] = Color.BLACK;
                     } else {
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * qrWidth + x] = Color.WHITE;
                     }
                 }
             }
-            mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            mBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+            bitmap = Bitmap.createBitmap(qrWidth, qrHeight, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, qrWidth, 0, 0, qrWidth, qrHeight);
 
         } catch (WriterException e) {
             e.printStackTrace();
         }
-        return mBitmap;
+        return bitmap;
     }
 
     public static Bitmap createBarcodeWithText(Context context, String content, int width, int height, boolean displayCodeNumbers) {
@@ -96,22 +96,17 @@ public class BitmapUtils {
     protected static Bitmap createBarcodeBitmap(String contents, BarcodeFormat format, int imgWidth, int imgHeight) {
         Bitmap barcodeBitmap = null;
         try {
-            BitMatrix result;
-            MultiFormatWriter writer;
-
-            writer = new MultiFormatWriter();
-
-            result = writer.encode(contents, format, imgWidth, imgHeight, null);
+            BitMatrix matrix = new MultiFormatWriter().encode(contents, format, imgWidth, imgHeight, null);
 
             // set the bitmap
-            final int width = result.getWidth();
-            final int height = result.getHeight();
+            final int width = matrix.getWidth();
+            final int height = matrix.getHeight();
             final int bitmapSize = width * height;
             int[] pixels = new int[bitmapSize];
             for (int y = 0; y < height; y++) {
                 final int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    pixels[offset + x] = result.get(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[offset + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 

@@ -49,30 +49,30 @@ public class CommonUtils {
         double lat2 = AppConfig.getInstance().getLatitude();
         double lng2 = AppConfig.getInstance().getLongitude();
         double earthR = 6371000;   //地球半径：m
-        double lat = (lat2 - lat1) * Math.PI / 180;
-        double lng = (lng2 - lng1) * Math.PI / 180;
-        double a = Math.sin(lat / 2) * Math.sin(lat / 2) + Math.cos(lat1 * Math.PI / 180) * Math.cos(lat2 * Math.PI / 180) * Math.sin(lng / 2) * Math.sin(lng / 2);
+        double dLat = (lat2 - lat1) * Math.PI / 180;
+        double dLng = (lng2 - lng1) * Math.PI / 180;
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1 * Math.PI / 180) * Math.cos(lat2 * Math.PI / 180) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-        double s = earthR * c;
-        if (s > 1000) return String.format("%.2f 千米", s / 1000);
-        else return String.format("%.0f 米", s);
+        double distance = earthR * c;
+        if (distance > 1000) return String.format("%.2f 千米", distance / 1000);
+        else return String.format("%.0f 米", distance);
     }
     
     public static String formatDistance(String distance) {
-    	String meters = "";
+    	String text = "";
     	double km = 0;
 		try {
 			km = Double.valueOf(distance);
     		if (km >= 1) {
-				meters = String.format("%.2f 千米", km);
+				text = String.format("%.2f 千米", km);
 			} else {
-				meters = String.format("%.0f 米", km * 1000);
+				text = String.format("%.0f 米", km * 1000);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			meters = String.format("%.0f 米", km * 1000);
+			text = String.format("%.0f 米", km * 1000);
 		}
-		return meters;
+		return text;
     }
 
     public static boolean isValidString(String str) {
@@ -80,16 +80,15 @@ public class CommonUtils {
     }
     
     public static String getVersionDisplay(Context context) {
-        String v = "";
+        String display = "";
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String versionName = pi.versionName;
-            v = context.getString(R.string.version_name) + versionName;
+            display = context.getString(R.string.version_name) + pi.versionName;
         } catch (Exception e) {
             e.printStackTrace();
-            v = context.getString(R.string.can_not_find_version_name);
+            display = context.getString(R.string.can_not_find_version_name);
         }
-        return v;
+        return display;
     }
     
 }

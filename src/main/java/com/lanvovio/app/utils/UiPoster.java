@@ -16,6 +16,6 @@ public class UiPoster
 
         message.obj = r;
         
-        handler.sendMessageDelayed(message, 0x10l);
+        handler.sendMessageDelayed(message, 16L);
     }
 }

@@ -111,8 +111,8 @@ public class UserPrefs {
         putBoolean("key_userguide", value);
     }
 
-    public void setUserGuideEnabled(boolean beFirst) {
-        putBoolean("key_userguide", beFirst);
+    public void setUserGuideEnabled(boolean enabled) {
+        putBoolean("key_userguide", enabled);
     }
 
     public boolean isUserGuide() {
