@@ -7,14 +7,14 @@ import java.util.ArrayList;
  */
 public class HomeJsonDataList<T> extends JsonDataList<T> {
 
-	private ArrayList<ItemEntity> mHeaderList;
+	private ArrayList<ItemEntity> headerList;
 
 	public ArrayList<ItemEntity> getHeaderList() {
-		return mHeaderList;
+		return headerList;
 	}
 
 	public void setHeaderList(ArrayList<ItemEntity> headerList) {
-		mHeaderList = headerList;
+		this.headerList = headerList;
 	}
 
 }

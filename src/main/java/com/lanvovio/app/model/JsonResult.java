@@ -52,11 +52,8 @@ public class JsonResult {
 	 */
 	public void optBaseJsonResult(JSONObject json) {
 		if (json != null) {
-			int errorCode = json.optInt("err_code", 0);
-			String errorMsg = json.optString("err_msg", "");
-
-			setErrorCode(errorCode);
-			setErrorMsg(errorMsg);
+			setErrorCode(json.optInt("err_code", 0));
+			setErrorMsg(json.optString("err_msg", ""));
 		}
 	}
 }
