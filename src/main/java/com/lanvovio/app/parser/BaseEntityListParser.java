@@ -21,20 +21,19 @@ public class BaseEntityListParser extends BaseResponseParser {
         // throws instead.
         result.optBaseJsonResult(obj);
         try {
-            String data = obj.optString("data");
-            JSONObject mydata = new JSONObject(data);
-            result.optPageBaseJson(mydata);
-            JSONArray items = mydata.optJSONArray("items");
+            JSONObject dataJson = new JSONObject(obj.optString("data"));
+            result.optPageBaseJson(dataJson);
+            JSONArray items = dataJson.optJSONArray("items");
             ArrayList<BaseEntity> list = new ArrayList<BaseEntity>();
             if (items != null) {
                 for (int i = 0; i < items.length(); i++) {
                     // The cast needs every entry to be an object; any other entry ends the loop
                     // and the list is not set.
-                    JSONObject json_item = (JSONObject) items.opt(i);
+                    JSONObject itemJson = (JSONObject) items.opt(i);
                     BaseEntity item = new BaseEntity();
-                    item.setId(json_item.optString("id"));
-                    item.setTitle(json_item.optString("title"));
-                    item.setPicurl(json_item.optString("picurl"));
+                    item.setId(itemJson.optString("id"));
+                    item.setTitle(itemJson.optString("title"));
+                    item.setPicurl(itemJson.optString("picurl"));
                     list.add(item);
                 }
                 result.setList(list);

@@ -70,15 +70,15 @@ public abstract class BaseResponseParser implements ResponseParser {
         JsonResult result = new JsonResult();
         result.setErrorCode(0);
         try {
-            JSONObject jsonobj = new JSONObject(json);
-            int error_code = jsonobj.optInt("err_code", 0);
-            String error_msg = jsonobj.optString("err_msg", "request success");
-            result.setErrorCode(error_code);
-            result.setErrorMsg(error_msg);
+            JSONObject jsonObject = new JSONObject(json);
+            int errorCode = jsonObject.optInt("err_code", 0);
+            String errorMsg = jsonObject.optString("err_msg", "request success");
+            result.setErrorCode(errorCode);
+            result.setErrorMsg(errorMsg);
 
             LogUtils.debug("Parser", getClass().getSimpleName()
-                    + " result-->errorCode=" + error_code + ",errorMsg="
-                    + error_msg);
+                    + " result-->errorCode=" + errorCode + ",errorMsg="
+                    + errorMsg);
 
         } catch (JSONException e) {
             e.printStackTrace();

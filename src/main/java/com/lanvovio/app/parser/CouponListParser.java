@@ -18,17 +18,15 @@ public class CouponListParser extends BaseResponseParser {
         // Kept even when the later "data" parse fails.
         result.optBaseJsonResult(obj);
         try {
-            String data = obj.optString("data");
-            JSONObject mydata = new JSONObject(data);
-            result.optPageBaseJson(mydata);
-            JSONArray items = mydata.optJSONArray("items");
+            JSONObject dataJson = new JSONObject(obj.optString("data"));
+            result.optPageBaseJson(dataJson);
+            JSONArray items = dataJson.optJSONArray("items");
             ArrayList<CouponEntity> list = new ArrayList<CouponEntity>();
             if (items != null) {
                 for (int i = 0; i < items.length(); i++) {
-                    JSONObject json_item = (JSONObject) items.opt(i);
+                    JSONObject itemJson = (JSONObject) items.opt(i);
                     // The CouponEntity constructor maps the item fields.
-                    CouponEntity enty = new CouponEntity(json_item);
-                    list.add(enty);
+                    list.add(new CouponEntity(itemJson));
                 }
                 result.setList(list);
             }

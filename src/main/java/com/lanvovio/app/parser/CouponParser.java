@@ -12,21 +12,20 @@ public class CouponParser extends BaseResponseParser {
     @Override
     protected Object parse(String json) {
         JsonResult result = parseResult(json);
-        JSONObject obj;
         try {
-            obj = new JSONObject(json);
+            JSONObject obj = new JSONObject(json);
             // Only the first element of a "data" array is used; any other shape of "data" leaves
             // retObj unset.
             if (CommonUtils.isValidString(obj.optString("data"))) {
                 JSONArray items = obj.optJSONArray("data");
                 if (items != null && items.length() > 0) {
-                    JSONObject json_item = (JSONObject) items.opt(0);
-                    CouponEntity enty = new CouponEntity();
-                    enty.setId(json_item.optString("id"));
-                    enty.setCode(json_item.optString("code"));
+                    JSONObject itemJson = (JSONObject) items.opt(0);
+                    CouponEntity coupon = new CouponEntity();
+                    coupon.setId(itemJson.optString("id"));
+                    coupon.setCode(itemJson.optString("code"));
                     // The seller id is read from the "cid" key.
-                    enty.setSellerid(json_item.optString("cid"));
-                    result.setRetObj(enty);
+                    coupon.setSellerid(itemJson.optString("cid"));
+                    result.setRetObj(coupon);
                 }
             }
         } catch (Exception e) {

@@ -18,20 +18,18 @@ public class HomeListParser extends BaseResponseParser {
         JSONObject obj = new JSONObject(json);
         result.optBaseJsonResult(obj);
         try {
-            String data = obj.optString("data");
-            JSONObject mydata = new JSONObject(data);
+            JSONObject dataJson = new JSONObject(obj.optString("data"));
 
             // Separate try, so a bad header entry loses only the header list; the shop list below
             // is still parsed.
             try {
                 // 处理头部数据
-                JSONArray freetry = mydata.optJSONArray("freetry");
+                JSONArray freetry = dataJson.optJSONArray("freetry");
                 ArrayList<ItemEntity> headerList = new ArrayList<ItemEntity>();
                 if (freetry != null) {
                     for (int i = 0; i < freetry.length(); i++) {
-                        JSONObject json_item = (JSONObject) freetry.opt(i);
-                        ItemEntity item = new ItemEntity(json_item);
-                        headerList.add(item);
+                        JSONObject itemJson = (JSONObject) freetry.opt(i);
+                        headerList.add(new ItemEntity(itemJson));
                     }
                 }
                 // Set even when "freetry" is absent, so the header list is then empty rather than
@@ -41,14 +39,13 @@ public class HomeListParser extends BaseResponseParser {
                 e.printStackTrace();
             }
 
-            result.optPageBaseJson(mydata);
-            JSONArray items = mydata.optJSONArray("items");
+            result.optPageBaseJson(dataJson);
+            JSONArray items = dataJson.optJSONArray("items");
             ArrayList<ShopEntity> list = new ArrayList<ShopEntity>();
             if (items != null) {
                 for (int i = 0; i < items.length(); i++) {
-                    JSONObject json_item = (JSONObject) items.opt(i);
-                    ShopEntity enty = new ShopEntity(json_item);
-                    list.add(enty);
+                    JSONObject itemJson = (JSONObject) items.opt(i);
+                    list.add(new ShopEntity(itemJson));
                 }
                 // Unlike the header, the shop list is only set when "items" is an array.
                 result.setList(list);

@@ -17,17 +17,15 @@ public class ItemListParser extends BaseResponseParser {
         JSONObject obj = new JSONObject(json);
         result.optBaseJsonResult(obj);
         try {
-            String data = obj.optString("data");
-            JSONObject mydata = new JSONObject(data);
-            result.optPageBaseJson(mydata);
-            JSONArray items = mydata.optJSONArray("items");
+            JSONObject dataJson = new JSONObject(obj.optString("data"));
+            result.optPageBaseJson(dataJson);
+            JSONArray items = dataJson.optJSONArray("items");
             ArrayList<ItemEntity> list = new ArrayList<ItemEntity>();
             if (items != null) {
                 for (int i = 0; i < items.length(); i++) {
                     // A non-object entry ends the loop and the list stays unset.
-                    JSONObject json_item = (JSONObject) items.opt(i);
-                    ItemEntity enty = new ItemEntity(json_item);
-                    list.add(enty);
+                    JSONObject itemJson = (JSONObject) items.opt(i);
+                    list.add(new ItemEntity(itemJson));
                 }
                 result.setList(list);
             }

@@ -20,21 +20,21 @@ public class LoginParser extends BaseResponseParser {
         try {
             String data = obj.optString("data");
             if (!TextUtils.isEmpty(data)) {
-                JSONObject mydata = new JSONObject(data);
-                DataEntity enty = new DataEntity();
-                enty.setFlag(mydata.optInt("flag"));
-                enty.setMsg(mydata.optString("msg"));
-                JSONObject user = mydata.optJSONObject("data");
-                if (user != null) {
-                    User mu = new User(user);
-                    enty.setUser(mu);
+                JSONObject dataJson = new JSONObject(data);
+                DataEntity entity = new DataEntity();
+                entity.setFlag(dataJson.optInt("flag"));
+                entity.setMsg(dataJson.optString("msg"));
+                JSONObject userJson = dataJson.optJSONObject("data");
+                if (userJson != null) {
+                    User user = new User(userJson);
+                    entity.setUser(user);
 
                     // Parsing also saves the raw user JSON and the mobile number to preferences
                     // before returning.
-                    UserPrefs.getInstance().setUserJson(user.toString());
-                    UserPrefs.getInstance().setMobile(mu.getMobile());
+                    UserPrefs.getInstance().setUserJson(userJson.toString());
+                    UserPrefs.getInstance().setMobile(user.getMobile());
                 }
-                result.setRetObj(enty);
+                result.setRetObj(entity);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,18 +11,16 @@ public class MsgParser extends BaseResponseParser {
     @Override
     protected Object parse(String json) {
         JsonResult result = parseResult(json);
-        JSONObject obj;
         try {
-            obj = new JSONObject(json);
+            JSONObject obj = new JSONObject(json);
             String data = obj.optString("data");
             if (CommonUtils.isValidString(data)) {
-                JSONObject json_item = new JSONObject(data);
-                int flag = json_item.optInt("flag");
-                String msg = json_item.optString("msg");
+                JSONObject dataJson = new JSONObject(data);
+                int flag = dataJson.optInt("flag");
+                String msg = dataJson.optString("msg");
                 // The inner "data" stays as raw text and is not parsed.
-                String mydata = json_item.optString("data");
-                Msg res = new Msg(flag, msg, mydata);
-                result.setRetObj(res);
+                String innerData = dataJson.optString("data");
+                result.setRetObj(new Msg(flag, msg, innerData));
             }
         } catch (Exception e) {
         }

@@ -17,21 +17,20 @@ public class NotifyListParser extends BaseResponseParser {
         JSONObject obj = new JSONObject(json);
         result.optBaseJsonResult(obj);
         try {
-            String data = obj.optString("data");
-            JSONObject mydata = new JSONObject(data);
-            result.optPageBaseJson(mydata);
-            JSONArray items = mydata.optJSONArray("items");
+            JSONObject dataJson = new JSONObject(obj.optString("data"));
+            result.optPageBaseJson(dataJson);
+            JSONArray items = dataJson.optJSONArray("items");
             ArrayList<NotifyEntity> list = new ArrayList<NotifyEntity>();
             if (items != null) {
                 for (int i = 0; i < items.length(); i++) {
-                    JSONObject json_item = (JSONObject) items.opt(i);
+                    JSONObject itemJson = (JSONObject) items.opt(i);
                     // Each notice takes id, title, picurl and content; missing keys become empty
                     // strings.
                     NotifyEntity item = new NotifyEntity();
-                    item.setId(json_item.optString("id"));
-                    item.setTitle(json_item.optString("title"));
-                    item.setPicurl(json_item.optString("picurl"));
-                    item.setContent(json_item.optString("content"));
+                    item.setId(itemJson.optString("id"));
+                    item.setTitle(itemJson.optString("title"));
+                    item.setPicurl(itemJson.optString("picurl"));
+                    item.setContent(itemJson.optString("content"));
                     list.add(item);
                 }
                 // Left unset when "items" is absent or an entry is not an object.

@@ -17,18 +17,16 @@ public class ProductListParser extends BaseResponseParser {
         JSONObject obj = new JSONObject(json);
         result.optBaseJsonResult(obj);
         try {
-            String data = obj.optString("data");
-            JSONObject mydata = new JSONObject(data);
-            result.optPageBaseJson(mydata);
-            JSONArray items = mydata.optJSONArray("items");
+            JSONObject dataJson = new JSONObject(obj.optString("data"));
+            result.optPageBaseJson(dataJson);
+            JSONArray items = dataJson.optJSONArray("items");
             ArrayList<ProductEntity> list = new ArrayList<ProductEntity>();
             if (items != null) {
                 for (int i = 0; i < items.length(); i++) {
-                    JSONObject json_item = (JSONObject) items.opt(i);
+                    JSONObject itemJson = (JSONObject) items.opt(i);
                     // A non-object entry ends the loop before this point, and the list stays
                     // unset.
-                    ProductEntity enty = new ProductEntity(json_item);
-                    list.add(enty);
+                    list.add(new ProductEntity(itemJson));
                 }
                 result.setList(list);
             }

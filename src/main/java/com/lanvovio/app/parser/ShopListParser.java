@@ -17,17 +17,15 @@ public class ShopListParser extends BaseResponseParser {
         JSONObject obj = new JSONObject(json);
         result.optBaseJsonResult(obj);
         try {
-            String data = obj.optString("data");
-            JSONObject mydata = new JSONObject(data);
-            result.optPageBaseJson(mydata);
-            JSONArray items = mydata.optJSONArray("items");
+            JSONObject dataJson = new JSONObject(obj.optString("data"));
+            result.optPageBaseJson(dataJson);
+            JSONArray items = dataJson.optJSONArray("items");
             ArrayList<ShopEntity> list = new ArrayList<ShopEntity>();
             if (items != null) {
                 for (int i = 0; i < items.length(); i++) {
-                    JSONObject json_item = (JSONObject) items.opt(i);
+                    JSONObject itemJson = (JSONObject) items.opt(i);
                     // A non-object entry ends the loop and leaves the list unset.
-                    ShopEntity enty = new ShopEntity(json_item);
-                    list.add(enty);
+                    list.add(new ShopEntity(itemJson));
                 }
                 result.setList(list);
             }

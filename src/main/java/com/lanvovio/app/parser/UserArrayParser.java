@@ -22,9 +22,8 @@ public class UserArrayParser extends BaseResponseParser {
             ArrayList<User> list = new ArrayList<User>();
             if (items != null) {
                 for (int i = 0; i < items.length(); i++) {
-                    JSONObject json_item = (JSONObject) items.opt(i);
-                    User enty = new User(json_item);
-                    list.add(enty);
+                    JSONObject itemJson = (JSONObject) items.opt(i);
+                    list.add(new User(itemJson));
                 }
                 // Left unset when "data" is not an array.
                 result.setList(list);

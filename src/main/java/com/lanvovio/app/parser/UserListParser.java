@@ -19,16 +19,14 @@ public class UserListParser extends BaseResponseParser {
         // not JSON throws.
         result.optBaseJsonResult(obj);
         try {
-            String data = obj.optString("data");
-            JSONObject mydata = new JSONObject(data);
-            result.optPageBaseJson(mydata);
-            JSONArray items = mydata.optJSONArray("items");
+            JSONObject dataJson = new JSONObject(obj.optString("data"));
+            result.optPageBaseJson(dataJson);
+            JSONArray items = dataJson.optJSONArray("items");
             ArrayList<User> list = new ArrayList<User>();
             if (items != null) {
                 for (int i = 0; i < items.length(); i++) {
-                    JSONObject json_item = (JSONObject) items.opt(i);
-                    User enty = new User(json_item);
-                    list.add(enty);
+                    JSONObject itemJson = (JSONObject) items.opt(i);
+                    list.add(new User(itemJson));
                 }
                 result.setList(list);
             }
