@@ -4,10 +4,10 @@ package com.lanvovio.app.views;
  * Title bar click callbacks: onLeftClick for the left button, onRight2Click for the right-2 button;
  * each returns true when it handled the click. Nothing calls isReady.
  */
-public abstract interface BarClickListener {
-	abstract boolean isReady();
+public interface BarClickListener {
+	boolean isReady();
 	
-	abstract boolean onRight2Click();
+	boolean onRight2Click();
 	
-	abstract boolean onLeftClick();
+	boolean onLeftClick();
 }

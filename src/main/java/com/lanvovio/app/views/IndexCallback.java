@@ -3,6 +3,6 @@ package com.lanvovio.app.views;
 /**
  * Reports the index the user selected.
  */
-public abstract interface IndexCallback {
-	abstract void onIndexSelected(int position); 
+public interface IndexCallback {
+	void onIndexSelected(int position); 
 }

@@ -6,6 +6,6 @@ import android.widget.AbsListView;
 /**
  * A list scroll listener that is also told when the header view is attached.
  */
-public abstract interface PullListScrollListener extends AbsListView.OnScrollListener {
-	public abstract void onHeaderAttached(View headerView);
+public interface PullListScrollListener extends AbsListView.OnScrollListener {
+	public void onHeaderAttached(View headerView);
 }

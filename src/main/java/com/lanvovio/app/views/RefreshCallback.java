@@ -3,8 +3,8 @@ package com.lanvovio.app.views;
 /**
  * Callbacks for pull-to-refresh and for loading the next page.
  */
-public abstract interface RefreshCallback {
-	abstract void onRefresh();
+public interface RefreshCallback {
+	void onRefresh();
 	
-	abstract void onLoadMore();
+	void onLoadMore();
 }

@@ -1,8 +1,8 @@
 package com.lanvovio.app.views;
 
-public abstract interface ValueCallback<T> {
+public interface ValueCallback<T> {
 	/**
 	 * Delivers a result of type T together with an int tag, what.
 	 */
-	abstract void onResult(int what, T paramT);
+	void onResult(int what, T paramT);
 }
