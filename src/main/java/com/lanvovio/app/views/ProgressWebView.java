@@ -20,7 +20,7 @@ public class ProgressWebView extends WebView{
         progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, 3, 0, 0));
         addView(progressBar);
         // Setting another chrome client later replaces this one and stops the bar updating.
-        setWebChromeClient(new WebChromeClient());
+        setWebChromeClient(new ProgressChromeClient());
     }
     
     @Override
@@ -34,7 +34,7 @@ public class ProgressWebView extends WebView{
         super.onScrollChanged(l, t, oldl, oldt);
     }
 
-    public class WebChromeClient extends android.webkit.WebChromeClient{
+    public class ProgressChromeClient extends android.webkit.WebChromeClient{
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
