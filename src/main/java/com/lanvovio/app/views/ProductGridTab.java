@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.RejectedExecutionException;
 
 /**
- * One product grid loaded in pages of 20, using keyword as the request URL. Switches between the
+ * One product grid loaded in pages of 20, using url as the request URL. Switches between the
  * loading, empty or failed, and content views.
  */
 public class ProductGridTab implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ResultListener {
@@ -43,7 +43,7 @@ public class ProductGridTab implements AbsListView.OnScrollListener, AdapterView
 	
 	private View rootView;
 	
-	private String keyword;
+	private String url;
 	
 	private int currentPage = 0;
 	
@@ -51,7 +51,7 @@ public class ProductGridTab implements AbsListView.OnScrollListener, AdapterView
 	
 	private boolean noMoreData = false;
 	
-	private boolean firstPage = true;
+	private boolean autoLoad = true;
 	
 	private boolean pagingEnabled = true;
 	
@@ -60,14 +60,14 @@ public class ProductGridTab implements AbsListView.OnScrollListener, AdapterView
 	View emptyFailedView;
 		
 	/**
-	 * firstPage true loads page 1 at once; otherwise nothing loads until refresh. pagingEnabled
-	 * false requests keyword unchanged and turns off loading on scroll.
+	 * autoLoad true loads page 1 at once; otherwise nothing loads until refresh. pagingEnabled
+	 * false requests url unchanged and turns off loading on scroll.
 	 */
-	public ProductGridTab(Activity activity, String keyword, ResponseParser parser, boolean firstPage, boolean pagingEnabled){
+	public ProductGridTab(Activity activity, String url, ResponseParser parser, boolean autoLoad, boolean pagingEnabled){
 		this.activity = activity;
-		this.keyword = keyword;
+		this.url = url;
 		this.parser = parser;
-		this.firstPage = firstPage;
+		this.autoLoad = autoLoad;
 		this.pagingEnabled = pagingEnabled;
 		
 		// initViews must run before initAdapter, which uses the views. retryListener is already
@@ -75,7 +75,7 @@ public class ProductGridTab implements AbsListView.OnScrollListener, AdapterView
 		initViews();
 		initAdapter();
 		
-		if(firstPage){
+		if(autoLoad){
 			loadPage(1);
 		}
 	}
@@ -126,8 +126,8 @@ public class ProductGridTab implements AbsListView.OnScrollListener, AdapterView
 	}
 	
 	public void refresh() {
-		// keyword is replaced by CommonUtils.appendLocation's result before reloading from page 1.
-		this.keyword = CommonUtils.appendLocation(this.keyword);
+		// url is replaced by CommonUtils.appendLocation's result before reloading from page 1.
+		this.url = CommonUtils.appendLocation(this.url);
 		loadPage(1);
 	}
 	
@@ -143,14 +143,14 @@ public class ProductGridTab implements AbsListView.OnScrollListener, AdapterView
 		this.currentPage = page;
 		showLoading();
 		
-		String url = keyword;
+		String url = this.url;
 		//只有采用本地分页时，才处理分页拼接
 		if(pagingEnabled){
 			// offset is only logged, e.g. page 3 gives 40. The URL gets "&page=3&pagesize=20"
-			// appended, so keyword must already carry a query string.
+			// appended, so url must already carry a query string.
 			int offset = (page - 1)*20;
 			LogUtils.debug("GridViewTab", "page="+page+",offset="+offset+",pageNum=20");
-			url = keyword + buildPageParams(page) ;
+			url = this.url + buildPageParams(page) ;
 		}
 		
 		try {
