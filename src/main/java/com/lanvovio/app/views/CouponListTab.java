@@ -38,7 +38,7 @@ public class CouponListTab implements AbsListView.OnScrollListener, AdapterView.
     private View rootView;
     public ListView listView;
     private CouponListAdapter adapter;
-    private ResponseParser request;
+    private ResponseParser parser;
 
     protected LayoutInflater inflater;
 
@@ -50,10 +50,10 @@ public class CouponListTab implements AbsListView.OnScrollListener, AdapterView.
     private String url;
 
     public CouponListTab(Activity activity, String url,
-                         ResponseParser request, boolean autoLoad, boolean paged) {
+                         ResponseParser parser, boolean autoLoad, boolean paged) {
         this.activity = activity;
         this.url = url;
-        this.request = request;
+        this.parser = parser;
         this.autoLoad = autoLoad;
         this.paged = paged;
 
@@ -150,7 +150,7 @@ public class CouponListTab implements AbsListView.OnScrollListener, AdapterView.
             reqUrl = sb.toString();
         }
         try {
-            loader = new NetworkRequestTask(activity, request);
+            loader = new NetworkRequestTask(activity, parser);
             loader.setListener(this);
             // The page number rides on the task so onResult knows which page answered.
             loader.setData(page);

@@ -38,7 +38,7 @@ public class GridTab implements AbsListView.OnScrollListener, AdapterView.OnItem
     private View rootView;
     public ListView listView;
     private ProductAdapter adapter;
-    private ResponseParser request;
+    private ResponseParser parser;
 
     protected LayoutInflater inflater;
 
@@ -50,10 +50,10 @@ public class GridTab implements AbsListView.OnScrollListener, AdapterView.OnItem
     private String url;
 
     public GridTab(Activity activity, String url,
-                   ResponseParser request, boolean autoLoad, boolean paged) {
+                   ResponseParser parser, boolean autoLoad, boolean paged) {
         this.activity = activity;
         this.url = url;
-        this.request = request;
+        this.parser = parser;
         this.autoLoad = autoLoad;
         this.paged = paged;
 
@@ -147,7 +147,7 @@ public class GridTab implements AbsListView.OnScrollListener, AdapterView.OnItem
             reqUrl = sb.toString();
         }
         try {
-            loader = new NetworkRequestTask(activity, request);
+            loader = new NetworkRequestTask(activity, parser);
             loader.setListener(this);
             // This lets onResult tell which page a response belongs to.
             loader.setData(page);
