@@ -58,11 +58,10 @@ public class WheelDateTimePopup extends PopupWindow implements View.OnClickListe
 	public WheelDateTimePopup(Context context,String startDate,DateTimePickerListener listener)
 	{
 		super(context);
-		String start = startDate;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = null;
 		try {
-			date = sdf.parse(start);
+			date = sdf.parse(startDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -85,12 +84,12 @@ public class WheelDateTimePopup extends PopupWindow implements View.OnClickListe
 	/**
 	 * The views must be inflated before initData sets adapters on the wheels.
 	 */
-	public void init(Context context, int left, int right,
-			Bundle savedInstanceState, int mode, boolean cyclic,
+	public void init(Context context, int yearsBefore, int yearsAfter,
+			Bundle startValues, int mode, boolean cyclic,
 			DateTimePickerListener listener) {
 		this.context = context;
 		initView(mode);
-		initData(left, right, savedInstanceState, cyclic, listener);
+		initData(yearsBefore, yearsAfter, startValues, cyclic, listener);
 		bindListeners();
 				
 	}
@@ -152,7 +151,7 @@ public class WheelDateTimePopup extends PopupWindow implements View.OnClickListe
 	 * through this year. Defaults come from the current time. month and day are kept zero-based as
 	 * wheel indices.
 	 */
-	public void initData(int before, int after, Bundle savedInstanceState,
+	public void initData(int before, int after, Bundle startValues,
 			boolean cyclic, DateTimePickerListener listener) {
 
 		calendar = Calendar.getInstance();
@@ -165,17 +164,17 @@ public class WheelDateTimePopup extends PopupWindow implements View.OnClickListe
 		minYear = year + before;
 		maxYear = year + after;
 
-		if (savedInstanceState != null) {
+		if (startValues != null) {
 			// A negative stored value falls back to the current time's field.
-			year = savedInstanceState.getInt("yearDef", year) >= 0 ? savedInstanceState
+			year = startValues.getInt("yearDef", year) >= 0 ? startValues
 					.getInt("yearDef", year) : year;
-			month = savedInstanceState.getInt("monthDef", month) >= 0 ? savedInstanceState
+			month = startValues.getInt("monthDef", month) >= 0 ? startValues
 					.getInt("monthDef", month) : month;
-			day = savedInstanceState.getInt("dayDef", day) >= 0 ? savedInstanceState
+			day = startValues.getInt("dayDef", day) >= 0 ? startValues
 					.getInt("dayDef", day) : day;
-			hour = savedInstanceState.getInt("hourDef", hour) >= 0 ? savedInstanceState
+			hour = startValues.getInt("hourDef", hour) >= 0 ? startValues
 					.getInt("hourDef", hour) : hour;
-			minute = savedInstanceState.getInt("minuteDef", minute) >= 0 ? savedInstanceState
+			minute = startValues.getInt("minuteDef", minute) >= 0 ? startValues
 					.getInt("minuteDef", minute) : minute;
 		}
 		
@@ -304,7 +303,7 @@ public class WheelDateTimePopup extends PopupWindow implements View.OnClickListe
 	public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
 		switch (wheel.getId()) {
 		case R.id.year:
-			int n_year = minYear + newValue;
+			int newYear = minYear + newValue;
 			if (longMonthList.contains(String.valueOf(monthWheel.getCurrentItem() + 1))) {
 				dayWheel.setAdapter(new IntRange(1,31), dayWheel.getCurrentItem());
 			} 
@@ -313,18 +312,18 @@ public class WheelDateTimePopup extends PopupWindow implements View.OnClickListe
 			}
 			else{
 				// A year change only alters February, tested against the newly chosen year.
-				if((n_year%4 == 0 && n_year%100 != 0) || n_year%400 == 0)
+				if((newYear%4 == 0 && newYear%100 != 0) || newYear%400 == 0)
 					dayWheel.setAdapter(new IntRange(1,29), dayWheel.getCurrentItem());
 				else 
 					dayWheel.setAdapter(new IntRange(1,28), dayWheel.getCurrentItem());
 			}
 			break;
 		case R.id.month:
-			int n_month = newValue + 1;
-			if (longMonthList.contains(String.valueOf(n_month))) {
+			int newMonth = newValue + 1;
+			if (longMonthList.contains(String.valueOf(newMonth))) {
 				dayWheel.setAdapter(new IntRange(1,31),dayWheel.getCurrentItem());
 			} 
-			else if(shortMonthList.contains(String.valueOf(n_month))) {
+			else if(shortMonthList.contains(String.valueOf(newMonth))) {
 				dayWheel.setAdapter(new IntRange(1,30), dayWheel.getCurrentItem());
 			}
 			else {
