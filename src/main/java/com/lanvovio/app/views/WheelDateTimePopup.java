@@ -1,6 +1,7 @@
 package com.lanvovio.app.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class WheelDateTimePopup extends PopupWindow implements View.OnClickListe
 		setFocusable(true);
 		setTouchable(true);
 		setOutsideTouchable(true);
-		this.setBackgroundDrawable(new ColorDrawable(0));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setAnimationStyle(R.style.market_popup_menu_animation);
 		setContentView(wheelDateTimePicker);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
