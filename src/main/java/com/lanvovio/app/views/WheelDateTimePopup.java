@@ -223,13 +223,13 @@ public class WheelDateTimePopup extends PopupWindow implements View.OnClickListe
 		minuteWheel.setLabel("分");
 		minuteWheel.setCurrentItem(minute);
 
-		// Text size is written straight into each wheel's TEXT_SIZE field after its adapter is
+		// Text size is written straight into each wheel's textSize field after its adapter is
 		// set.
-		dayWheel.TEXT_SIZE = textSize;
-		hourWheel.TEXT_SIZE = textSize;
-		minuteWheel.TEXT_SIZE = textSize;
-		monthWheel.TEXT_SIZE = textSize;
-		yearWheel.TEXT_SIZE = textSize;
+		dayWheel.textSize = textSize;
+		hourWheel.textSize = textSize;
+		minuteWheel.textSize = textSize;
+		monthWheel.textSize = textSize;
+		yearWheel.textSize = textSize;
 		
 		this.listener = listener;
 	}

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class WheelView extends View {
 	/** 文字大小 */
-	public int TEXT_SIZE = 24;
+	public int textSize = 24;
 	/** 可见项数 */
 	private static final int VISIBLE_ITEMS = 5;
 
@@ -30,7 +30,7 @@ public class WheelView extends View {
 	boolean cyclic;
 	/** 当前项偏离中间的像素 */
 	int scrollOffset;
-	int lastScrollOffset;
+	int lastScrollY;
 	boolean isScrolling;
 	Scroller scroller;
 	Handler animationHandler;
@@ -96,7 +96,7 @@ public class WheelView extends View {
 	}
 
 	int getItemHeight() {
-		return TEXT_SIZE * 2;
+		return textSize * 2;
 	}
 
 	void setNextMessage(int what) {
@@ -158,7 +158,7 @@ public class WheelView extends View {
 	 * 停下后滚到最近的一项
 	 */
 	void snapToNearestItem() {
-		lastScrollOffset = 0;
+		lastScrollY = 0;
 		int offset = scrollOffset;
 		int itemHeight = getItemHeight();
 		boolean canMove = offset > 0 ? currentItem > 0 : currentItem < adapter.size() - 1;
@@ -183,9 +183,9 @@ public class WheelView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		paint.setTextSize(TEXT_SIZE);
+		paint.setTextSize(textSize);
 		float width = paint.measureText("0") * adapter.digitWidth()
-				+ (label == null ? 0 : paint.measureText(label)) + TEXT_SIZE;
+				+ (label == null ? 0 : paint.measureText(label)) + textSize;
 		setMeasuredDimension(resolveSize((int) width, widthMeasureSpec),
 				resolveSize(getItemHeight() * VISIBLE_ITEMS, heightMeasureSpec));
 	}
@@ -196,7 +196,7 @@ public class WheelView extends View {
 		int center = getHeight() / 2;
 		paint.setColor(Color.parseColor("#eeeeee"));
 		canvas.drawRect(0, center - itemHeight / 2, getWidth(), center + itemHeight / 2, paint);
-		paint.setTextSize(TEXT_SIZE);
+		paint.setTextSize(textSize);
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		int size = adapter.size();
 		for (int i = -VISIBLE_ITEMS / 2 - 1; i <= VISIBLE_ITEMS / 2 + 1; i++) {

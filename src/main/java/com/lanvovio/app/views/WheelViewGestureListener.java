@@ -42,10 +42,10 @@ class WheelViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// partial offset. Non-cyclic wheels are bounded to 0 through item count times height, and
 		// cyclic ones are effectively unbounded. Velocity is negated and halved. Message 0 drives
 		// the animation, which snaps to an item when done.
-		this.wheelView.lastScrollOffset = (this.wheelView.currentItem * this.wheelView.getItemHeight() + this.wheelView.scrollOffset);
+		this.wheelView.lastScrollY = (this.wheelView.currentItem * this.wheelView.getItemHeight() + this.wheelView.scrollOffset);
 		int maxY = this.wheelView.cyclic ? Integer.MAX_VALUE : this.wheelView.adapter.size() * this.wheelView.getItemHeight();
 		int minY = this.wheelView.cyclic ? -maxY : 0;
-		this.wheelView.scroller.fling(0, this.wheelView.lastScrollOffset, 0, (int) -velocityY / 2, 0, 0,
+		this.wheelView.scroller.fling(0, this.wheelView.lastScrollY, 0, (int) -velocityY / 2, 0, 0,
 				minY, maxY);
 		this.wheelView.setNextMessage(0);
 		return true;

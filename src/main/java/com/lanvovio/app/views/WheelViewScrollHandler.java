@@ -25,8 +25,8 @@ class WheelViewScrollHandler extends Handler {
 	public void handleMessage(Message msg) {
 		this.wheelView.scroller.computeScrollOffset();
 		int currY = this.wheelView.scroller.getCurrY();
-		int delta = this.wheelView.lastScrollOffset - currY;
-		this.wheelView.lastScrollOffset = currY;
+		int delta = this.wheelView.lastScrollY - currY;
+		this.wheelView.lastScrollY = currY;
 		if (delta != 0) {
 			this.wheelView.scrollBy(delta);
 		}
