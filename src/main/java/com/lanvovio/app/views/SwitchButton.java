@@ -15,7 +15,7 @@ import com.lanvovio.app.utils.DensityUtils;
  * 开关按钮：点击后滑块逐帧滑到另一端，到达后才改变选中状态（并通知监听器）。
  */
 public class SwitchButton extends CheckBox {
-	boolean autoClicking;
+	boolean animating;
 	private float position;
 	private float step;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -36,15 +36,15 @@ public class SwitchButton extends CheckBox {
 	}
 
 	/**
-	 * 点击开始滑动动画，动画帧由 SwitchButtonAutoClickTask 驱动
+	 * 点击开始滑动动画，动画帧由 SwitchButtonAnimationTask 驱动
 	 */
 	@Override
 	public boolean performClick() {
-		if (!autoClicking) {
+		if (!animating) {
 			position = isChecked() ? 1f : 0f;
 			step = isChecked() ? -0.125f : 0.125f;
-			autoClicking = true;
-			new SwitchButtonAutoClickTask(this).run();
+			animating = true;
+			new SwitchButtonAnimationTask(this).run();
 		}
 		return true;
 	}
@@ -52,11 +52,11 @@ public class SwitchButton extends CheckBox {
 	/**
 	 * 动画的一帧：滑块到达一端时结束动画并设置选中状态
 	 */
-	void performAutoClick() {
+	void animateStep() {
 		position += step;
 		if (position <= 0f || position >= 1f) {
 			position = position >= 1f ? 1f : 0f;
-			autoClicking = false;
+			animating = false;
 			post(new SwitchButtonCheckTask(this, position == 1f));
 		}
 		invalidate();
@@ -64,7 +64,7 @@ public class SwitchButton extends CheckBox {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float pos = autoClicking ? position : (isChecked() ? 1f : 0f);
+		float pos = animating ? position : (isChecked() ? 1f : 0f);
 		float h = getHeight();
 		float w = getWidth();
 		rect.set(0, 0, w, h);
