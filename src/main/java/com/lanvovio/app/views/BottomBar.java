@@ -105,18 +105,18 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
 		return selectedIndex;
 	}
 
-	private void selectTab(int aInd) {
-		if ((aInd < 0) || (aInd >= tabs.size())) {
+	private void selectTab(int index) {
+		if ((index < 0) || (index >= tabs.size())) {
 			return;
 		}
 		for (int i = 0; i < tabs.size(); i++) {
-			if (i == aInd) {
+			if (i == index) {
 				tabs.get(i).updateSelected(true);
 			} else {
 				tabs.get(i).updateSelected(false);
 			}
 		}
-		this.selectedIndex = aInd;
+		this.selectedIndex = index;
 	}
 
 	@Override

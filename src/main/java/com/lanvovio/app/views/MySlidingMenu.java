@@ -43,29 +43,29 @@ public class MySlidingMenu extends SlidingMenu implements View.OnClickListener{
 	 * listener, attaches the drawer to the activity, then sets the button label from the current
 	 * login state.
 	 */
-	public MySlidingMenu(Activity act) {
-		super(act);
-		activity=act;
+	public MySlidingMenu(Activity activity) {
+		super(activity);
+		this.activity=activity;
 		menuItems = new ArrayList<ItemHolder>();
-		inflater = LayoutInflater.from(act);
+		inflater = LayoutInflater.from(activity);
 		menuView = (View) inflater.inflate(R.layout.sliding_menu, null);
 		menuContainer = (LinearLayout) menuView.findViewById(R.id.sliding_menu_container);
 
-		View  view1 = menuView.findViewById(R.id.layout_coupon);
-		View  view2 = menuView.findViewById(R.id.layout_try);
-		View  view3 = menuView.findViewById(R.id.layout_profile);
-		View  view4 = (View)menuView.findViewById(R.id.layout_setting);
-		View view5 = (View)menuView.findViewById(R.id.layout_introduce);
-		View view6 = (View)menuView.findViewById(R.id.layout_feedback);
-		View view7 = (View)menuView.findViewById(R.id.layout_about);
+		View  couponRow = menuView.findViewById(R.id.layout_coupon);
+		View  tryRow = menuView.findViewById(R.id.layout_try);
+		View  profileRow = menuView.findViewById(R.id.layout_profile);
+		View  settingRow = (View)menuView.findViewById(R.id.layout_setting);
+		View introduceRow = (View)menuView.findViewById(R.id.layout_introduce);
+		View feedbackRow = (View)menuView.findViewById(R.id.layout_feedback);
+		View aboutRow = (View)menuView.findViewById(R.id.layout_about);
 
-		view1.setOnClickListener(this);
-		view2.setOnClickListener(this);
-		view3.setOnClickListener(this);
-		view4.setOnClickListener(this);
-		view5.setOnClickListener(this);
-		view6.setOnClickListener(this);
-		view7.setOnClickListener(this);
+		couponRow.setOnClickListener(this);
+		tryRow.setOnClickListener(this);
+		profileRow.setOnClickListener(this);
+		settingRow.setOnClickListener(this);
+		introduceRow.setOnClickListener(this);
+		feedbackRow.setOnClickListener(this);
+		aboutRow.setOnClickListener(this);
 
 
 		logoutButton = (Button)menuView.findViewById(R.id.btn_logout);
@@ -208,26 +208,26 @@ public class MySlidingMenu extends SlidingMenu implements View.OnClickListener{
 	 * Out-of-range indexes are ignored, including any index when menuItems is empty. Otherwise
 	 * exactly one item is bound as selected.
 	 */
-	private void updateSelection(int new_selection) {
-		if(new_selection<0 || new_selection>=menuItems.size()){
+	private void updateSelection(int index) {
+		if(index<0 || index>=menuItems.size()){
 			return;
 		}
 		for(int i=0;i<menuItems.size();i++){
-			if( i == new_selection ){
+			if( i == index ){
 				menuItems.get(i).bind(true);
 			}else{
 				menuItems.get(i).bind(false);
 			}
 		}
-		selectedIndex = new_selection;
+		selectedIndex = index;
 	}
 	
 	/**
 	 * An out-of-range index leaves selectedIndex unchanged.
 	 */
-	public void setSelected(int which){
-		if(which>=0 && which<menuItems.size()){
-			selectedIndex=which;
+	public void setSelected(int index){
+		if(index>=0 && index<menuItems.size()){
+			selectedIndex=index;
 			this.updateSelection(selectedIndex);
 		}
 	}
