@@ -130,8 +130,8 @@ class BottomBarItem {
 					}
 				}
 			}
-		}catch(Throwable be){
-			be.printStackTrace();
+		}catch(Throwable e){
+			e.printStackTrace();
 		}
 	}
 	

@@ -98,7 +98,7 @@ public class CouponListTab implements AbsListView.OnScrollListener, AdapterView.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
     }
 
     private void initViews() {
@@ -173,15 +173,15 @@ public class CouponListTab implements AbsListView.OnScrollListener, AdapterView.
     }
 
     @Override
-    public final void onResult(TaskResult r) {
+    public final void onResult(TaskResult result) {
         // Cleared first, so every path below, including the early return, allows the next load.
         loading = false;
-        int page = (Integer) ((NetworkRequestTask) r.task).getData();
-        if (r.data != null) {
+        int page = (Integer) ((NetworkRequestTask) result.task).getData();
+        if (result.data != null) {
             showList();
             this.page = page;
             adapter.setPageSize(20);
-            JsonDataList pagedData = (JsonDataList) r.data;
+            JsonDataList pagedData = (JsonDataList) result.data;
             final int pageSize = 20;
             final int pageCount = pagedData.getTotal() / pageSize;
 

@@ -96,7 +96,7 @@ public class GridTab implements AbsListView.OnScrollListener, AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
     }
 
     private void initViews() {
@@ -170,15 +170,15 @@ public class GridTab implements AbsListView.OnScrollListener, AdapterView.OnItem
     }
 
     @Override
-    public final void onResult(TaskResult r) {
+    public final void onResult(TaskResult result) {
         // Reset first so the early return below still allows new loads.
         loading = false;
-        int page = (Integer) ((NetworkRequestTask) r.task).getData();
-        if (r.data != null) {
+        int page = (Integer) ((NetworkRequestTask) result.task).getData();
+        if (result.data != null) {
             this.page = page;
             adapter.setPageSize(20);
             showList();
-            JsonDataList pagedData = (JsonDataList) r.data;
+            JsonDataList pagedData = (JsonDataList) result.data;
             final int pageSize = 20;
             final int pageCount = pagedData.getTotal() / pageSize;
 

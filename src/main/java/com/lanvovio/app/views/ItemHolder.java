@@ -19,12 +19,12 @@ class ItemHolder {
     }
 
     /**
-     * hasIt only sets the selected state of item_info. The text and image come from this holder's
+     * selected only sets the selected state of item_info. The text and image come from this holder's
      * fields.
      */
-    public void bind(boolean hasIt) {
+    public void bind(boolean selected) {
         ((TextView) itemView.findViewById(R.id.item_text)).setText(text);
         ((ImageView) itemView.findViewById(R.id.item_img)).setImageDrawable(image);
-        itemView.findViewById(R.id.item_info).setSelected(hasIt);
+        itemView.findViewById(R.id.item_info).setSelected(selected);
     }
 }

@@ -11,9 +11,9 @@ class TabClickListener implements View.OnClickListener {
         strip.pager.setCurrentItem(position);
     }
 
-    TabClickListener(PagerSlidingTabStrip strip, int i) {
+    TabClickListener(PagerSlidingTabStrip strip, int position) {
         this.strip = strip;
         // Each tab keeps the index fixed when its listener was created.
-        position = i;
+        this.position = position;
     }
 }

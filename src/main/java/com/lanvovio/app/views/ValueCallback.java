@@ -4,5 +4,5 @@ public interface ValueCallback<T> {
 	/**
 	 * Delivers a result of type T together with an int tag, what.
 	 */
-	void onResult(int what, T paramT);
+	void onResult(int what, T value);
 }
