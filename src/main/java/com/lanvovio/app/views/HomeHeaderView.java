@@ -40,8 +40,8 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener 
 		// Inflating with this as root attaches the layout directly into this frame.
 		rootView = inflater.inflate(R.layout.home_header_view, this);
 		container = (LinearLayout) rootView.findViewById(R.id.container);
-		latestFreeView = (View) rootView.findViewById(R.id.layout_latest_free);
-		latestCouponView = (View) rootView
+		latestFreeView = rootView.findViewById(R.id.layout_latest_free);
+		latestCouponView = rootView
 				.findViewById(R.id.layout_latest_coupon);
 		latestFreeView.setOnClickListener(this);
 		latestCouponView.setOnClickListener(this);

@@ -48,16 +48,16 @@ public class MySlidingMenu extends SlidingMenu implements View.OnClickListener{
 		this.activity=activity;
 		menuItems = new ArrayList<ItemHolder>();
 		inflater = LayoutInflater.from(activity);
-		menuView = (View) inflater.inflate(R.layout.sliding_menu, null);
+		menuView = inflater.inflate(R.layout.sliding_menu, null);
 		menuContainer = (LinearLayout) menuView.findViewById(R.id.sliding_menu_container);
 
 		View  couponRow = menuView.findViewById(R.id.layout_coupon);
 		View  tryRow = menuView.findViewById(R.id.layout_try);
 		View  profileRow = menuView.findViewById(R.id.layout_profile);
-		View  settingRow = (View)menuView.findViewById(R.id.layout_setting);
-		View introduceRow = (View)menuView.findViewById(R.id.layout_introduce);
-		View feedbackRow = (View)menuView.findViewById(R.id.layout_feedback);
-		View aboutRow = (View)menuView.findViewById(R.id.layout_about);
+		View  settingRow = menuView.findViewById(R.id.layout_setting);
+		View introduceRow = menuView.findViewById(R.id.layout_introduce);
+		View feedbackRow = menuView.findViewById(R.id.layout_feedback);
+		View aboutRow = menuView.findViewById(R.id.layout_about);
 
 		couponRow.setOnClickListener(this);
 		tryRow.setOnClickListener(this);
