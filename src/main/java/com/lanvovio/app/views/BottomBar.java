@@ -2,7 +2,6 @@ package com.lanvovio.app.views;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -85,8 +84,7 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
 	}
 
 	private Drawable loadDrawable(int id) {
-		Resources resources = context.getResources();
-		return resources.getDrawable(id);
+		return context.getResources().getDrawable(id);
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.lanvovio.app.views;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,14 +54,12 @@ public class VoucherDialog extends Dialog {
     }
 
     public void showQrCode(String code) {
-        Bitmap bm = BitmapUtils.createQrBitmap(code);
-        qrImage.setImageBitmap(bm);
+        qrImage.setImageBitmap(BitmapUtils.createQrBitmap(code));
     }
 
     public void showBarcode(String code) {
         // The barcode bitmap is built at 280 by 80.
-        Bitmap bm = BitmapUtils.createBarcodeWithText(getContext(), code, 280, 80, false);
-        barcodeImage.setImageBitmap(bm);
+        barcodeImage.setImageBitmap(BitmapUtils.createBarcodeWithText(getContext(), code, 280, 80, false));
     }
 
     public void showVoucher(String code, String amount, String endTime) {
@@ -76,9 +73,8 @@ public class VoucherDialog extends Dialog {
         // Without a valid award type, only the voucher details are shown.
         if (CommonUtils.isValidString(awardType)) {
             successText.setVisibility(View.VISIBLE);
-            String t = String.format("恭喜您已经成功领取%s%s元现金抵用券，",
-                    awardType, amount);
-            successText.setText(t);
+            successText.setText(String.format("恭喜您已经成功领取%s%s元现金抵用券，",
+                    awardType, amount));
         } else {
             successText.setVisibility(View.GONE);
         }
