@@ -58,7 +58,7 @@ public class ProductGridAdapter extends BaseDataAdapter<ProductEntity> {
 		// The image load starts on every bind, including for recycled rows.
 		loadImage(item.getPicurl(), holder.image);
 		// A fresh listener per bind keeps the click bound to the product shown now.
-		convertView.setOnClickListener(new ItemInfoClickListener(this, item));
+		convertView.setOnClickListener(new ProductGridClickListener(this, item));
 		return convertView;
 	}
 

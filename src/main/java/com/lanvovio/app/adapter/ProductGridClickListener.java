@@ -6,12 +6,12 @@ import android.view.View;
 import com.lanvovio.app.activity.ItemInfoActivity;
 import com.lanvovio.app.model.ProductEntity;
 
-class ItemInfoClickListener implements View.OnClickListener {
+class ProductGridClickListener implements View.OnClickListener {
 	
 	final ProductGridAdapter host;
 	private ProductEntity product;
 
-	public ItemInfoClickListener(ProductGridAdapter host, ProductEntity product) {
+	public ProductGridClickListener(ProductGridAdapter host, ProductEntity product) {
 		this.host = host;
 		this.product = product;
 	}
