@@ -32,18 +32,18 @@ class CouponApplyCallback implements ResultListener {
 				adapter.notifyDataSetChanged();
 				adapter.showCouponDialog(true, shop);
 			}
-			ToastUtils.show(adapter.activity2, "领取成功！");
+			ToastUtils.show(adapter.activity, "领取成功！");
 		} else if (returnObj != null && shop != null && returnObj.getErrorCode() == 1002) {
-			ToastUtils.show(adapter.activity2, "已领取过了");
+			ToastUtils.show(adapter.activity, "已领取过了");
 			if (shop.getCoupon() != null) {
 				shop.getCoupon().setHaveapply(1);
 			}
 			shop.setStatus(1);
 			adapter.notifyDataSetChanged();
 		} else if (returnObj != null && CommonUtils.isValidString(returnObj.getErrorMsg())) {
-			ToastUtils.show(adapter.activity2, returnObj.getErrorMsg());
+			ToastUtils.show(adapter.activity, returnObj.getErrorMsg());
 		} else {
-			ToastUtils.show(adapter.activity2, "领取失败！");
+			ToastUtils.show(adapter.activity, "领取失败！");
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.lanvovio.app.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -38,11 +37,8 @@ public class ShopAdapter extends BaseListAdapter<ShopEntity> {
 	private LayoutInflater inflater;
 	private DisplayImageOptions displayOptions = null;
 
-	Activity activity2;
-
 	public ShopAdapter(Context context) {
 		super(context);
-		activity2 = (Activity) context;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		displayOptions = ImageOptions.createDefaultOptions();
@@ -116,10 +112,10 @@ public class ShopAdapter extends BaseListAdapter<ShopEntity> {
 					holder.infoButton.setEnabled(false);
 				}
 				holder.infoButton.setText("已领取");
-				holder.infoButton.setTextColor(activity2.getResources().getColor(R.color.grey_color));
+				holder.infoButton.setTextColor(activity.getResources().getColor(R.color.grey_color));
 			} else {
 				holder.infoButton.setEnabled(true);
-				holder.infoButton.setTextColor(activity2.getResources().getColor(R.color.main_red_color));
+				holder.infoButton.setTextColor(activity.getResources().getColor(R.color.main_red_color));
 				if (CommonUtils.isValidString(shop.getCoupon().getPrice())) {
 					holder.infoButton.setText(shop.getCoupon().getPrice() + "代金券");
 				} else {
@@ -130,7 +126,7 @@ public class ShopAdapter extends BaseListAdapter<ShopEntity> {
 			holder.infoButton.setOnClickListener(new ShopClickListener(this, shop));
 		} else {
 			holder.infoButton.setVisibility(View.VISIBLE);
-			holder.infoButton.setTextColor(activity2.getResources().getColor(R.color.grey_color));
+			holder.infoButton.setTextColor(activity.getResources().getColor(R.color.grey_color));
 			holder.infoButton.setEnabled(false);
 			holder.infoButton.setText("即将发放优惠券");
 		}
@@ -178,7 +174,7 @@ public class ShopAdapter extends BaseListAdapter<ShopEntity> {
 			path = String.format(path, couponId, username, sellerId);
 
 			CouponParser parser = new CouponParser();
-			NetworkRequestTask task = new NetworkRequestTask(activity2, parser);
+			NetworkRequestTask task = new NetworkRequestTask(activity, parser);
 			task.setListener(requestCallback);
 
 			task.setData(shop);
@@ -200,7 +196,7 @@ public class ShopAdapter extends BaseListAdapter<ShopEntity> {
 	void showCouponDialog(boolean animate, ShopEntity shop) {
 
 		VoucherDialog alertDialog;
-		alertDialog = new VoucherDialog(activity2, R.style.MyDialog);
+		alertDialog = new VoucherDialog(activity, R.style.MyDialog);
 		alertDialog.setTitle("Custom Dialog");
 		alertDialog.show();
 

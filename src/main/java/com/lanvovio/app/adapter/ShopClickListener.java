@@ -30,16 +30,16 @@ class ShopClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// No screen is opened without an activity or without a shop id.
-		if (owner.activity2 == null || TextUtils.isEmpty(shop.getId()))
+		if (owner.activity == null || TextUtils.isEmpty(shop.getId()))
 			return;
 		switch (view.getId()) {
 		case R.id.coupon_btn:
 			// A user who is not logged in gets a tip and the login screen, and no coupon action
 			// runs.
 			if (!UserPrefs.getInstance().isLoggedIn()) {
-				ToastUtils.showResource(owner.activity2, R.string.tip_text_login);
-				Intent login = new Intent(owner.activity2, LoginActivity.class);
-				owner.activity2.startActivity(login);
+				ToastUtils.showResource(owner.activity, R.string.tip_text_login);
+				Intent login = new Intent(owner.activity, LoginActivity.class);
+				owner.activity.startActivity(login);
 				break;
 			}
 			if(shop != null) {
@@ -55,33 +55,33 @@ class ShopClickListener implements View.OnClickListener {
 		case R.id.tvAddress:
 			// Opens item info only when the shop has news attached.
 			if (shop.getNews() != null) {
-				Intent itemInfo = new Intent(owner.activity2, ItemInfoActivity.class);
+				Intent itemInfo = new Intent(owner.activity, ItemInfoActivity.class);
 				itemInfo.putExtra("id", shop.getNews().getId());
 				itemInfo.putExtra("name", shop.getNews().getTitle());
-				owner.activity2.startActivity(itemInfo);
+				owner.activity.startActivity(itemInfo);
 			}
 			break;
 		case R.id.map_btn:
 			// The map and shop-info screens receive the same six extras under the same keys.
-			Intent map = new Intent(owner.activity2, BaiduMapActivity.class);
+			Intent map = new Intent(owner.activity, BaiduMapActivity.class);
 			map.putExtra("id", shop.getId());
 			map.putExtra("name", shop.getShopname());
 			map.putExtra("address", shop.getAddress());
 			map.putExtra("tel", shop.getTel());
 			map.putExtra("lat", shop.getLat());
 			map.putExtra("lng", shop.getLng());
-			owner.activity2.startActivity(map);
+			owner.activity.startActivity(map);
 			break;
 		// Any view not matched above, including the row itself, opens shop info.
 		default:
-			Intent shopInfo = new Intent(owner.activity2, ShopInfoActivity.class);
+			Intent shopInfo = new Intent(owner.activity, ShopInfoActivity.class);
 			shopInfo.putExtra("id", shop.getId());
 			shopInfo.putExtra("name", shop.getShopname());
 			shopInfo.putExtra("address", shop.getAddress());
 			shopInfo.putExtra("tel", shop.getTel());
 			shopInfo.putExtra("lat", shop.getLat());
 			shopInfo.putExtra("lng", shop.getLng());
-			owner.activity2.startActivity(shopInfo);
+			owner.activity.startActivity(shopInfo);
 			break;
 		}
 	}
