@@ -51,7 +51,7 @@ public class ItemGridAdapter extends BaseDataAdapter<ItemEntity> {
 			holder.image = (ImageView) convertView.findViewById(R.id.imgPic);
 			holder.title = (TextView) convertView.findViewById(R.id.tvTitle);
 			holder.price = (TextView) convertView.findViewById(R.id.tvPrice);
-			holder.button = (Button) convertView.findViewById(R.id.btnNum);
+			holder.claimButton = (Button) convertView.findViewById(R.id.btnNum);
 			convertView.setTag(holder);
 		}
 
@@ -60,18 +60,18 @@ public class ItemGridAdapter extends BaseDataAdapter<ItemEntity> {
 		// A claimed item stays disabled and grey whatever its stock. Stock of 0 or less disables
 		// the button; otherwise it is enabled and red.
 		if (item.getHaveapply() == 1) {
-			holder.button.setEnabled(false);
-			holder.button.setText("已领取");
-			holder.button.setTextColor(activity.getResources().getColor(R.color.main_grey_color));
+			holder.claimButton.setEnabled(false);
+			holder.claimButton.setText("已领取");
+			holder.claimButton.setTextColor(activity.getResources().getColor(R.color.main_grey_color));
 		} else {
 			if (item.getNum() <= 0) {
-				holder.button.setEnabled(false);
-				holder.button.setText("米有了");
-				holder.button.setTextColor(activity.getResources().getColor(R.color.main_grey_color));
+				holder.claimButton.setEnabled(false);
+				holder.claimButton.setText("米有了");
+				holder.claimButton.setTextColor(activity.getResources().getColor(R.color.main_grey_color));
 			} else {
-				holder.button.setEnabled(true);
-				holder.button.setText("免费领取");
-				holder.button.setTextColor(activity.getResources().getColor(R.color.main_red_color));
+				holder.claimButton.setEnabled(true);
+				holder.claimButton.setText("免费领取");
+				holder.claimButton.setTextColor(activity.getResources().getColor(R.color.main_red_color));
 			}
 		}
 
@@ -81,19 +81,19 @@ public class ItemGridAdapter extends BaseDataAdapter<ItemEntity> {
 			// parse.
 			double n = Double.parseDouble(item.getPrice());
 			if (n > 0) {
-				holder.button.setVisibility(View.VISIBLE);
+				holder.claimButton.setVisibility(View.VISIBLE);
 				holder.price.setVisibility(View.VISIBLE);
 			} else {
-				holder.button.setVisibility(View.GONE);
+				holder.claimButton.setVisibility(View.GONE);
 				holder.price.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-			holder.button.setVisibility(View.GONE);
+			holder.claimButton.setVisibility(View.GONE);
 			holder.price.setVisibility(View.GONE);
 		}
 
 		// The button and the row share one listener type, which tells them apart by view id.
-		holder.button.setOnClickListener(new ItemClickListener(this, item));
+		holder.claimButton.setOnClickListener(new ItemClickListener(this, item));
 		loadImage(item.getPicurl(), holder.image);
 		convertView.setOnClickListener(new ItemClickListener(this, item));
 		return convertView;

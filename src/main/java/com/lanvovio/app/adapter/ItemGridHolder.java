@@ -11,5 +11,5 @@ final class ItemGridHolder {
 	public ImageView image;
 	public TextView title;
 	public TextView price;
-	public Button button;
+	public Button claimButton;
 }

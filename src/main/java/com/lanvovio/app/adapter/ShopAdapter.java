@@ -65,11 +65,11 @@ public class ShopAdapter extends BaseListAdapter<ShopEntity> {
 			holder.image = (ImageView) convertView.findViewById(R.id.ivPic);
 			holder.badge = (ImageView) convertView.findViewById(R.id.ivCType);
 			holder.title = (TextView) convertView.findViewById(R.id.tvShopname);
-			holder.price = (TextView) convertView.findViewById(R.id.tvDistance);
-			holder.distance = (TextView) convertView.findViewById(R.id.tvAddress);
-			holder.address = (TextView) convertView.findViewById(R.id.tvTel);
+			holder.distance = (TextView) convertView.findViewById(R.id.tvDistance);
+			holder.address = (TextView) convertView.findViewById(R.id.tvAddress);
+			holder.tel = (TextView) convertView.findViewById(R.id.tvTel);
 			holder.mapButton = (Button) convertView.findViewById(R.id.map_btn);
-			holder.infoButton = (Button) convertView.findViewById(R.id.coupon_btn);
+			holder.couponButton = (Button) convertView.findViewById(R.id.coupon_btn);
 
 			convertView.setTag(holder);
 
@@ -81,23 +81,23 @@ public class ShopAdapter extends BaseListAdapter<ShopEntity> {
 
 		holder.title.setText(shop.getShopname());
 
-		holder.price.setText(CommonUtils.formatDistance(shop.getDistance()));
+		holder.distance.setText(CommonUtils.formatDistance(shop.getDistance()));
 
 		if (shop.getNews() != null && CommonUtils.isValidString(shop.getNews().getTitle())) {
-			holder.distance.setText(shop.getNews().getTitle());
-			holder.distance.setOnClickListener(new ShopClickListener(this, shop));
-			holder.distance.getPaint().setFlags(holder.distance.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线 
+			holder.address.setText(shop.getNews().getTitle());
+			holder.address.setOnClickListener(new ShopClickListener(this, shop));
+			holder.address.getPaint().setFlags(holder.address.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线 
 		} else {
-			holder.distance.setText(shop.getAddress());
-			holder.distance.setOnClickListener(null);
-			holder.distance.getPaint().setFlags(holder.distance.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+			holder.address.setText(shop.getAddress());
+			holder.address.setOnClickListener(null);
+			holder.address.getPaint().setFlags(holder.address.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 		}
 
 		if (CommonUtils.isValidString(shop.getTel())) {
-			holder.address.setVisibility(View.VISIBLE);
-			holder.address.setText(shop.getTel());
+			holder.tel.setVisibility(View.VISIBLE);
+			holder.tel.setText(shop.getTel());
 		} else {
-			holder.address.setVisibility(View.GONE);
+			holder.tel.setVisibility(View.GONE);
 		}
 
 		holder.mapButton.setOnClickListener(new ShopClickListener(this, shop));
@@ -105,30 +105,30 @@ public class ShopAdapter extends BaseListAdapter<ShopEntity> {
 		if (shop.getCoupon() != null) {
 
 			if (shop.getCoupon().getHaveapply() == 1) {
-				holder.infoButton.setVisibility(View.VISIBLE);
+				holder.couponButton.setVisibility(View.VISIBLE);
 				if (CommonUtils.isValidString(shop.getCoupon().getCode())) {
-					holder.infoButton.setEnabled(true);
+					holder.couponButton.setEnabled(true);
 				} else {
-					holder.infoButton.setEnabled(false);
+					holder.couponButton.setEnabled(false);
 				}
-				holder.infoButton.setText("已领取");
-				holder.infoButton.setTextColor(activity.getResources().getColor(R.color.grey_color));
+				holder.couponButton.setText("已领取");
+				holder.couponButton.setTextColor(activity.getResources().getColor(R.color.grey_color));
 			} else {
-				holder.infoButton.setEnabled(true);
-				holder.infoButton.setTextColor(activity.getResources().getColor(R.color.main_red_color));
+				holder.couponButton.setEnabled(true);
+				holder.couponButton.setTextColor(activity.getResources().getColor(R.color.main_red_color));
 				if (CommonUtils.isValidString(shop.getCoupon().getPrice())) {
-					holder.infoButton.setText(shop.getCoupon().getPrice() + "代金券");
+					holder.couponButton.setText(shop.getCoupon().getPrice() + "代金券");
 				} else {
-					holder.infoButton.setText("代金券");
+					holder.couponButton.setText("代金券");
 				}
 			}
-			holder.infoButton.setVisibility(View.VISIBLE);
-			holder.infoButton.setOnClickListener(new ShopClickListener(this, shop));
+			holder.couponButton.setVisibility(View.VISIBLE);
+			holder.couponButton.setOnClickListener(new ShopClickListener(this, shop));
 		} else {
-			holder.infoButton.setVisibility(View.VISIBLE);
-			holder.infoButton.setTextColor(activity.getResources().getColor(R.color.grey_color));
-			holder.infoButton.setEnabled(false);
-			holder.infoButton.setText("即将发放优惠券");
+			holder.couponButton.setVisibility(View.VISIBLE);
+			holder.couponButton.setTextColor(activity.getResources().getColor(R.color.grey_color));
+			holder.couponButton.setEnabled(false);
+			holder.couponButton.setText("即将发放优惠券");
 		}
 
 		if (shop.getCtype() == 1) {

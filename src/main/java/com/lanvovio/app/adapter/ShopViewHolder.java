@@ -11,9 +11,9 @@ final class ShopViewHolder {
 	public ImageView image;
 	public ImageView badge;
 	public TextView title;
-	public TextView distance;
-	public TextView price;
 	public TextView address;
+	public TextView distance;
+	public TextView tel;
 	public Button mapButton;
-	public Button infoButton;
+	public Button couponButton;
 }
