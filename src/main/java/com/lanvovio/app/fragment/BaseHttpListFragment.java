@@ -41,7 +41,7 @@ public abstract class BaseHttpListFragment extends BaseFragment implements
 
 	private NetworkRequestTask loadTask;
 	private String url;
-	private ResponseParser requestParams;
+	private ResponseParser parser;
 
 	private int page = 0;
 	private boolean loading = false;
@@ -56,10 +56,10 @@ public abstract class BaseHttpListFragment extends BaseFragment implements
 	 * Page mode. This clears since-id mode so requests carry page and pagesize. With pageable
 	 * false, one request goes out with the url unchanged and scrolling never loads more.
 	 */
-	public void setup(String url, ResponseParser requestParams,
+	public void setup(String url, ResponseParser parser,
 			boolean loadOnViewCreated, boolean pageable) {
 		this.url = url;
-		this.requestParams = requestParams;
+		this.parser = parser;
 		this.loadOnViewCreated = loadOnViewCreated;
 		this.pageable = pageable;
 		this.sinceIdMode = false;
@@ -69,10 +69,10 @@ public abstract class BaseHttpListFragment extends BaseFragment implements
 	 * Since-id mode always pages. Each next request sends the last maxId from a response instead
 	 * of a page number.
 	 */
-	public void setupSinceId(String url, ResponseParser requestParams,
+	public void setupSinceId(String url, ResponseParser parser,
 			boolean loadOnViewCreated, int maxId) {
 		this.url = url;
-		this.requestParams = requestParams;
+		this.parser = parser;
 		this.loadOnViewCreated = loadOnViewCreated;
 		this.pageable = true;
 		this.sinceIdMode = true;
@@ -228,7 +228,7 @@ public abstract class BaseHttpListFragment extends BaseFragment implements
 		}
 
 		try {
-			loadTask = new NetworkRequestTask(getActivity(), requestParams);
+			loadTask = new NetworkRequestTask(getActivity(), parser);
 			loadTask.setListener(this);
 			loadTask.setData(Integer.valueOf(n));
 			RequestParams params = new RequestParams();

@@ -31,8 +31,9 @@ public class HomeFragment extends HttpFragment {
 		// refreshes with the location appended.
 		startLocationIfNeeded();
 		HomeListParser parser = new HomeListParser();
-		// Caching is off, so onViewCreated does not load page 1. The first load comes from refresh
-		// or a tap on the empty view. The URL holds a query string for the page parameters.
+		// loadOnViewCreated is false, so onViewCreated does not load page 1. The first load comes
+		// from refresh or a tap on the empty view. The URL holds a query string for the page
+		// parameters.
 		setRequest("http://api.service.example/rest/api/shop/indexdata/?", parser,
 				false, true);
 	}

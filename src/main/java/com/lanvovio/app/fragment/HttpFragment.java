@@ -51,14 +51,14 @@ public abstract class HttpFragment extends BaseFragment implements
 	private View footerBlankView;
 	private NetworkRequestTask task;
 	private String url;
-	private ResponseParser requestParams;
+	private ResponseParser parser;
 	/**
 	 * Page last requested or loaded; 0 before the first load.
 	 */
 	int page = 0;
 	private boolean loading = false;
 	private boolean noMore = false;
-	private boolean cacheEnabled = true;
+	private boolean loadOnViewCreated = true;
 	private boolean pagingEnabled = true;
 	Handler tipHandler = new TipHandler(this);
 	View.OnClickListener clickListener = new PageClickListener(this);
@@ -71,11 +71,11 @@ public abstract class HttpFragment extends BaseFragment implements
 
 	public abstract View createHeaderView();
 
-	public void setRequest(String url, ResponseParser requestParams,
-			boolean cacheEnabled, boolean pagingEnabled) {
+	public void setRequest(String url, ResponseParser parser,
+			boolean loadOnViewCreated, boolean pagingEnabled) {
 		this.url = url;
-		this.requestParams = requestParams;
-		this.cacheEnabled = cacheEnabled;
+		this.parser = parser;
+		this.loadOnViewCreated = loadOnViewCreated;
 		this.pagingEnabled = pagingEnabled;
 	}
 
@@ -111,9 +111,9 @@ public abstract class HttpFragment extends BaseFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		LogUtils.debug("HttpFragment", "onViewCreated");
 		super.onViewCreated(view, savedInstanceState);
-		// Page 1 loads on its own only when cacheEnabled is true; otherwise a subclass must call
-		// refresh.
-		if (cacheEnabled) {
+		// Page 1 loads on its own only when loadOnViewCreated is true; otherwise a subclass must
+		// call refresh.
+		if (loadOnViewCreated) {
 			loadPage(1);
 		}
 	}
@@ -213,7 +213,7 @@ public abstract class HttpFragment extends BaseFragment implements
 				newURL = url+buildPageParams(newPage);
 			}
 			try {
-				task = new NetworkRequestTask(getActivity(), requestParams);
+				task = new NetworkRequestTask(getActivity(), parser);
 				task.setListener(this);
 				NetworkRequestTask data = task;
 				Integer integer = newPage;
