@@ -64,7 +64,7 @@ public class ApplyFragment extends BaseHttpListFragment {
 	}
 
 	@Override
-	public void setupViews() {
+	public void initRequest() {
 		Bundle args = getArguments();
 		String url = "http://api.service.example/rest/api/user/myapply_notget/";
 		if (args != null) {

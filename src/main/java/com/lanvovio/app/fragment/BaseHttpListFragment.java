@@ -85,7 +85,7 @@ public abstract class BaseHttpListFragment extends BaseFragment implements
 		LogUtils.debug("HttpFragment", "onCreate");
 
 		getArguments();
-		setupViews();
+		initRequest();
 		// The adapter must exist before onCreateView. There bindListeners hands it to the grid and
 		// showLoadingOrList calls adapter.isEmpty().
 		adapter = createAdapter();
@@ -168,7 +168,7 @@ public abstract class BaseHttpListFragment extends BaseFragment implements
 		}
 	}
 
-	public abstract void setupViews();
+	public abstract void initRequest();
 
 	private void initViews(View v) {
 		inflater = LayoutInflater.from(getActivity());

@@ -64,7 +64,7 @@ public class CouponFragment extends BaseHttpListFragment {
 	}
 
 	@Override
-	public void setupViews() {
+	public void initRequest() {
 		Bundle args = getArguments();
 
 		String url = "http://api.service.example/rest/api/user/mycoupon_notuse/";

@@ -62,7 +62,7 @@ public class FreeTryFragment extends BaseHttpListFragment {
 	}
 
 	@Override
-	public void setupViews() {
+	public void initRequest() {
 		String url = "http://api.service.example/rest/api/freetry/list/?by=id&ord=desc&status=0&hidecontent=1";
 		ItemListParser parser = new ItemListParser();
 		// The URL is fixed here and fragment arguments are not read. Paging goes through
