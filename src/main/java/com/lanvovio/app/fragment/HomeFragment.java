@@ -22,8 +22,8 @@ import java.util.List;
 public class HomeFragment extends HttpFragment {
 
 	private HomeHeaderView headerView;
-	private ShopAdapter adapter4;
-	private View rootView2;
+	private ShopAdapter shopAdapter;
+	private View headerRoot;
 
 	@Override
 	public void initRequest() {
@@ -64,32 +64,32 @@ public class HomeFragment extends HttpFragment {
 				// The header appears only when at least two entries arrive, and only the first two
 				// are shown.
 				if (headerList != null && headerList.size() >= 2) {
-					rootView2.setVisibility(View.VISIBLE);
+					headerRoot.setVisibility(View.VISIBLE);
 					final List subList = headerList
 							.subList(0, 2);
 					headerView.setItems(subList);
 				}
-				adapter4.setItems(items);
+				shopAdapter.setItems(items);
 			} else {
-				adapter4.addItems(items);
+				shopAdapter.addItems(items);
 			}
-			adapter4.setTotalCount(total);
-			adapter4.notifyDataSetChanged();
+			shopAdapter.setTotalCount(total);
+			shopAdapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
 	public BaseListAdapter<?> createAdapter() {
-		adapter4 = new ShopAdapter(getActivity());
-		return adapter4;
+		shopAdapter = new ShopAdapter(getActivity());
+		return shopAdapter;
 	}
 
 	@Override
 	public View createHeaderView() {
 		headerView = new HomeHeaderView(getActivity());
-		rootView2 = headerView.findViewById(R.id.root_layout);
+		headerRoot = headerView.findViewById(R.id.root_layout);
 		// Hidden until page 1 brings at least two header entries.
-		rootView2.setVisibility(View.GONE);
+		headerRoot.setVisibility(View.GONE);
 		return headerView;
 	}
 

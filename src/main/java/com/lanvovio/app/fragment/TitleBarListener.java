@@ -28,9 +28,9 @@ class TitleBarListener implements BarClickListener {
     @Override
     public boolean onLeftClick() {
         if (this.fragment.webView != null
-                && this.fragment.titleBar2.getTitleLeftType() == 1) {
+                && this.fragment.pageTitleBar.getTitleLeftType() == 1) {
             this.fragment.webView.goBack();
-        } else if (this.fragment.titleBar2.getTitleLeftType() == 3) {
+        } else if (this.fragment.pageTitleBar.getTitleLeftType() == 3) {
             if (this.fragment.getActivity() instanceof HomeActivity) {
                 ((HomeActivity) this.fragment.getActivity()).toggleMenu();
             }

@@ -22,7 +22,7 @@ import com.lanvovio.app.views.TitleBar;
  */
 public class WebViewFragment extends BaseFragment {
 	ProgressWebView webView;
-	TitleBar titleBar2;
+	TitleBar pageTitleBar;
 	private View emptyFailedView;
 
 	private String url;
@@ -55,7 +55,7 @@ public class WebViewFragment extends BaseFragment {
 		LogUtils.debug("WebViewFragment", "onCreateView");
 		View v = inflater.inflate(R.layout.fragment_webview, container, false);
 
-		titleBar2 = (TitleBar) v.findViewById(R.id.tb_title);
+		pageTitleBar = (TitleBar) v.findViewById(R.id.tb_title);
 		emptyFailedView = v.findViewById(R.id.empty_failed);
 		webView = (ProgressWebView) v.findViewById(R.id.webview);
 
@@ -93,8 +93,8 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	public void setupTitleBar() {
-		titleBar2.setMiddleText(title);
-		titleBar2.setBarClickListener(new TitleBarListener(this));
+		pageTitleBar.setMiddleText(title);
+		pageTitleBar.setBarClickListener(new TitleBarListener(this));
 	}
 
 	public void loadPage() {

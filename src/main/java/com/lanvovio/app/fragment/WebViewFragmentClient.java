@@ -17,6 +17,6 @@ class WebViewFragmentClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		fragment.titleBar2.setTitleLeft(view.canGoBack() ? 1 : 3);
+		fragment.pageTitleBar.setTitleLeft(view.canGoBack() ? 1 : 3);
 	}
 }
