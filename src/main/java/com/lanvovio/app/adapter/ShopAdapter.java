@@ -193,7 +193,7 @@ public class ShopAdapter extends BaseListAdapter<ShopEntity> {
 
 	}
 
-	void showCouponDialog(boolean animate, ShopEntity shop) {
+	void showCouponDialog(boolean justClaimed, ShopEntity shop) {
 
 		VoucherDialog alertDialog;
 		alertDialog = new VoucherDialog(activity, R.style.MyDialog);
@@ -208,7 +208,7 @@ public class ShopAdapter extends BaseListAdapter<ShopEntity> {
 		alertDialog.showBarcode(code);
 		alertDialog.showQrCode(code);
 
-		if (animate) {
+		if (justClaimed) {
 			alertDialog.showAwardResult(shop.getShopname(), code, coupon.getPrice(), coupon.getDiedline());
 		} else {
 			alertDialog.showVoucher(code, coupon.getPrice(), coupon.getDiedline());

@@ -37,7 +37,7 @@ public class ShakeFragment extends BaseFragment {
 
 		// Needs an attached activity. Without one, shaker stays null and start/stop calls do
 		// nothing.
-		startShaker();
+		createShakeDetector();
 		startShaking();
 
 		// Starts in the idle state with the hand image and plain text.
@@ -76,15 +76,15 @@ public class ShakeFragment extends BaseFragment {
 		super.onStop();
 	}
 
-	private void startShaker() {
+	private void createShakeDetector() {
 		if (getActivity() != null) {
 			shaker = new ShakeDetector(getActivity());
 			shaker.setOnShakeListener(new ShakeListener(this));
 		}
 	}
 
-	public void setShakeState(boolean val) {
-		if (val) {
+	public void setShakeState(boolean searching) {
+		if (searching) {
 			shakeText.setText(R.string.text_shake_search);
 			shakeImage.setImageResource(R.drawable.yaoyao_kuang);
 		} else {
@@ -93,9 +93,9 @@ public class ShakeFragment extends BaseFragment {
 		}
 	}
 
-	void updateTitle(boolean progress) {
+	void updateTitle(boolean showProgress) {
 		if (titleBar != null) {
-			if (progress) {
+			if (showProgress) {
 				titleBar.setTitleRight2(7);
 			} else {
 				titleBar.clearRightFrame2();
