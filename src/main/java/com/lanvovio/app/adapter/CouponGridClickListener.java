@@ -21,14 +21,14 @@ class CouponGridClickListener implements View.OnClickListener {
 		// Does nothing without an activity or a coupon.
 		if (owner.activity == null || coupon == null)
 			return;
-		VoucherDialog coupon_dialog = new VoucherDialog(owner.activity, R.style.MyDialog);
-		coupon_dialog.setTitle("Custom Dialog");
-		coupon_dialog.show();
-		coupon_dialog.initViews();
+		VoucherDialog dialog = new VoucherDialog(owner.activity, R.style.MyDialog);
+		dialog.setTitle("Custom Dialog");
+		dialog.show();
+		dialog.initViews();
 		// The same code feeds the barcode, the QR code and the voucher text.
-		coupon_dialog.showBarcode(coupon.getCode());
-		coupon_dialog.showQrCode(coupon.getCode());
-		coupon_dialog.showVoucher(coupon.getCode(), coupon.getPrice(), coupon.getDiedline());
+		dialog.showBarcode(coupon.getCode());
+		dialog.showQrCode(coupon.getCode());
+		dialog.showVoucher(coupon.getCode(), coupon.getPrice(), coupon.getDiedline());
 	}
 
 }

@@ -25,13 +25,13 @@ class CouponListClickListener implements View.OnClickListener {
 			if (owner.activity == null || coupon == null)
 				return;
 			// The dialog is shown and initViews is called before any content is set.
-			VoucherDialog coupon_dialog = new VoucherDialog(owner.activity, R.style.MyDialog);
-			coupon_dialog.setTitle("Custom Dialog");
-			coupon_dialog.show();
-			coupon_dialog.initViews();
-			coupon_dialog.showBarcode(coupon.getCode());
-			coupon_dialog.showQrCode(coupon.getCode());
-			coupon_dialog.showVoucher(coupon.getCode(), coupon.getPrice(), coupon.getDiedline());
+			VoucherDialog dialog = new VoucherDialog(owner.activity, R.style.MyDialog);
+			dialog.setTitle("Custom Dialog");
+			dialog.show();
+			dialog.initViews();
+			dialog.showBarcode(coupon.getCode());
+			dialog.showQrCode(coupon.getCode());
+			dialog.showVoucher(coupon.getCode(), coupon.getPrice(), coupon.getDiedline());
 		} else if (v.getId() == R.id.btn_map) {
 			// Sends the same six extras, under the same keys, that the shop map click uses.
 			Intent map = new Intent(owner.activity, BaiduMapActivity.class);

@@ -79,8 +79,8 @@ public class ItemGridAdapter extends BaseDataAdapter<ItemEntity> {
 		try {
 			// "12" and "9.9" show both views and "0" hides both, as does a value that does not
 			// parse.
-			double n = Double.parseDouble(item.getPrice());
-			if (n > 0) {
+			double price = Double.parseDouble(item.getPrice());
+			if (price > 0) {
 				holder.claimButton.setVisibility(View.VISIBLE);
 				holder.price.setVisibility(View.VISIBLE);
 			} else {

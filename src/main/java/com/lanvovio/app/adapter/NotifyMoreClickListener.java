@@ -21,9 +21,9 @@ class NotifyMoreClickListener implements View.OnClickListener {
 		// No screen opens without an activity or with an empty id.
 		if (owner.activity == null || TextUtils.isEmpty(id))
 			return;
-		Intent itemInfo = new Intent(owner.activity, NotifyListActivity.class);
-		itemInfo.putExtra("id", id);
-		owner.activity.startActivity(itemInfo);
+		Intent intent = new Intent(owner.activity, NotifyListActivity.class);
+		intent.putExtra("id", id);
+		owner.activity.startActivity(intent);
 	}
 
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class ApplyClickListener implements View.OnClickListener {
 	final ApplyFragment fragment;
 
-	ApplyClickListener(ApplyFragment applyfragment) {
-		fragment = applyfragment;
+	ApplyClickListener(ApplyFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -68,16 +68,16 @@ public abstract class BaseFragment extends Fragment {
 		locationClient = new LocationClient(getActivity()
 				.getApplicationContext());
 		locationClient.registerLocationListener(locationListener);
-		LocationClientOption locationoption = new LocationClientOption();
-		locationoption.setOpenGps(true);
-		locationoption.setProdName("com.lanvovio.app");
-		locationoption.setScanSpan(0);
-		locationoption.setPoiExtraInfo(true);
-		locationoption.setAddrType("all");
+		LocationClientOption option = new LocationClientOption();
+		option.setOpenGps(true);
+		option.setProdName("com.lanvovio.app");
+		option.setScanSpan(0);
+		option.setPoiExtraInfo(true);
+		option.setAddrType("all");
 		// The later setPriority call wins, so the priority ends as 1.
-		locationoption.setPriority(2);
-		locationoption.setPriority(1);
-		locationClient.setLocOption(locationoption);
+		option.setPriority(2);
+		option.setPriority(1);
+		locationClient.setLocOption(option);
 		locationClient.start();
 	}
 

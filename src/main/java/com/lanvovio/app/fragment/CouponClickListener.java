@@ -8,8 +8,8 @@ import android.view.View;
 class CouponClickListener implements View.OnClickListener {
 	final CouponFragment fragment;
 
-	CouponClickListener(CouponFragment couponfragment) {
-		fragment = couponfragment;
+	CouponClickListener(CouponFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -14,6 +14,6 @@ class EmptyClickListener implements View.OnClickListener {
      * Taps on the failed view are consumed without reloading.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class FreeTryClickListener implements View.OnClickListener {
 	final FreeTryFragment fragment;
 
-	FreeTryClickListener(FreeTryFragment freetryfragment) {
-		fragment = freetryfragment;
+	FreeTryClickListener(FreeTryFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

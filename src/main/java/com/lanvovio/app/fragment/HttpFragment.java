@@ -123,14 +123,14 @@ public abstract class HttpFragment extends BaseFragment implements
 		super.onDestroyView();
 	}
 
-	public void onItemClick(AdapterView<?> adapterview, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
 	}
 
-	public void onActivityResult(int i, int j, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogUtils.debug("HttpFragment", "onActivityResult");
-		super.onActivityResult(i, j, intent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -226,8 +226,8 @@ public abstract class HttpFragment extends BaseFragment implements
 				NetworkRequestTask mynetworkrequesttask = task;
 				RequestParams paramsArray[] = { params };
 				mynetworkrequesttask.execute(paramsArray);
-			} catch (RejectedExecutionException rejectedexecutionexception) {
-				LogUtils.error("HttpFragment", rejectedexecutionexception.getMessage());
+			} catch (RejectedExecutionException e) {
+				LogUtils.error("HttpFragment", e.getMessage());
 				// A rejected request ends as a failed one, so the loading flag clears.
 				onResult(new TaskResult(-1, task, null));
 			}

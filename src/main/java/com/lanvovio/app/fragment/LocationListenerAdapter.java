@@ -11,8 +11,8 @@ class LocationListenerAdapter implements BDLocationListener {
 
 	final BaseFragment fragment;
 
-	LocationListenerAdapter(BaseFragment basefragment) {
-		fragment = basefragment;
+	LocationListenerAdapter(BaseFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

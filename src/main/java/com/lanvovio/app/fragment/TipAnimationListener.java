@@ -10,9 +10,9 @@ class TipAnimationListener implements Animation.AnimationListener {
 
 	final TipHandler handler;
 
-	TipAnimationListener(TipHandler tiphandler) {
+	TipAnimationListener(TipHandler handler) {
 		super();
-		handler = tiphandler;
+		this.handler = handler;
 	}
 
 	public void onAnimationEnd(Animation animation) {

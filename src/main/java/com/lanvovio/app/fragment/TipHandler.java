@@ -19,10 +19,10 @@ class TipHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.what == 0) {
-			 Animation anima = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.tip_fading_out);
+			 Animation fadeOut = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.tip_fading_out);
 	         // The listener shows the tip when the fade starts and hides it when it ends.
-	         anima.setAnimationListener(new TipAnimationListener(this));
-			 fragment.tipView.startAnimation(anima);
+	         fadeOut.setAnimationListener(new TipAnimationListener(this));
+			 fragment.tipView.startAnimation(fadeOut);
 		}
 	}
 }
