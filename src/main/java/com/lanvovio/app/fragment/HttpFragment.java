@@ -215,17 +215,14 @@ public abstract class HttpFragment extends BaseFragment implements
 			try {
 				task = new NetworkRequestTask(getActivity(), parser);
 				task.setListener(this);
-				NetworkRequestTask data = task;
-				Integer integer = newPage;
 				// The page number rides on the task so that onResult and subclasses know which
 				// page answered.
-				data.setData(integer);
+				task.setData(newPage);
 				RequestParams params = new RequestParams();
 				params.put("url", newURL);
 				params.put("httpmethod", "GET");
-				NetworkRequestTask mynetworkrequesttask = task;
 				RequestParams paramsArray[] = { params };
-				mynetworkrequesttask.execute(paramsArray);
+				task.execute(paramsArray);
 			} catch (RejectedExecutionException e) {
 				LogUtils.error("HttpFragment", e.getMessage());
 				// A rejected request ends as a failed one, so the loading flag clears.
