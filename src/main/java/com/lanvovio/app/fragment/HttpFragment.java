@@ -190,11 +190,7 @@ public abstract class HttpFragment extends BaseFragment implements
 		loadPage(1);
 	}
 
-	static void requestPage(HttpFragment fragment, int newPage) {
-		fragment.loadPage(newPage);
-	}
-
-	private void loadPage(int newPage) {
+	void loadPage(int newPage) {
 		// Reset on every call, even one that is dropped because a load is running.
 		noMore = false;
 		// Only one request at a time; calls made while loading are dropped, retries included.

@@ -18,7 +18,7 @@ class PageClickListener implements View.OnClickListener {
 		} else if (view == fragment.footerButton) {
 			fragment.onFooterClick();
 		} else if (view == fragment.retryButton) {
-			HttpFragment.requestPage(fragment, fragment.page);
+			fragment.loadPage(fragment.page);
 		}
 	}
 }
