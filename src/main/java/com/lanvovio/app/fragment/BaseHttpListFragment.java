@@ -84,7 +84,6 @@ public abstract class BaseHttpListFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 		LogUtils.debug("HttpFragment", "onCreate");
 
-		getArguments();
 		initRequest();
 		// The adapter must exist before onCreateView. There bindListeners hands it to the grid and
 		// showLoadingOrList calls adapter.isEmpty().

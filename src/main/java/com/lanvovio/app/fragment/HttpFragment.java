@@ -82,7 +82,6 @@ public abstract class HttpFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LogUtils.debug("HttpFragment", "onCreate");
-		getArguments();
 		initRequest();
 		// Created in onCreate, before onCreateView, because initViews calls updateState, which
 		// reads the adapter.

@@ -38,8 +38,6 @@ public class ProductFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		LogUtils.debug("HttpFragment", "onCreate");
 
-		getArguments();
-
 		// The format strings have no placeholders, so the URLs pass through unchanged.
 		String url1 = String.format("http://api.example"
 				+ "/rest/api/user/try_notapply/");
