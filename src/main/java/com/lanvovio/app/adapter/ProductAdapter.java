@@ -74,9 +74,9 @@ public class ProductAdapter extends BaseListAdapter<ProductEntity> {
 
 		holder.submitButton.setVisibility(View.GONE);
 
-		holder.mapButton.setOnClickListener(new ProductRowClickListener(ProductAdapter.this, product));
+		holder.mapButton.setOnClickListener(new ProductRowClickListener(this, product));
 
-		holder.submitButton.setOnClickListener(new ProductRowClickListener(ProductAdapter.this, product));
+		holder.submitButton.setOnClickListener(new ProductRowClickListener(this, product));
 
 		convertView.setOnClickListener(new ProductRowClickListener(this, product));
 

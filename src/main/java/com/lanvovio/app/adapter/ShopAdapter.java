@@ -195,23 +195,22 @@ public class ShopAdapter extends BaseListAdapter<ShopEntity> {
 
 	void showCouponDialog(boolean justClaimed, ShopEntity shop) {
 
-		VoucherDialog alertDialog;
-		alertDialog = new VoucherDialog(activity, R.style.MyDialog);
-		alertDialog.setTitle("Custom Dialog");
-		alertDialog.show();
+		VoucherDialog dialog = new VoucherDialog(activity, R.style.MyDialog);
+		dialog.setTitle("Custom Dialog");
+		dialog.show();
 
-		alertDialog.initViews();
+		dialog.initViews();
 
 		CouponEntity coupon = shop.getCoupon();
 		String code = coupon.getCode();
 
-		alertDialog.showBarcode(code);
-		alertDialog.showQrCode(code);
+		dialog.showBarcode(code);
+		dialog.showQrCode(code);
 
 		if (justClaimed) {
-			alertDialog.showAwardResult(shop.getShopname(), code, coupon.getPrice(), coupon.getDiedline());
+			dialog.showAwardResult(shop.getShopname(), code, coupon.getPrice(), coupon.getDiedline());
 		} else {
-			alertDialog.showVoucher(code, coupon.getPrice(), coupon.getDiedline());
+			dialog.showVoucher(code, coupon.getPrice(), coupon.getDiedline());
 		}
 
 	}

@@ -65,9 +65,7 @@ public class HomeFragment extends HttpFragment {
 				// are shown.
 				if (headerList != null && headerList.size() >= 2) {
 					headerRoot.setVisibility(View.VISIBLE);
-					final List subList = headerList
-							.subList(0, 2);
-					headerView.setItems(subList);
+					headerView.setItems(headerList.subList(0, 2));
 				}
 				shopAdapter.setItems(items);
 			} else {

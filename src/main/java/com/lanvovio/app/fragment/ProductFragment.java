@@ -38,11 +38,10 @@ public class ProductFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		LogUtils.debug("HttpFragment", "onCreate");
 
-		// The format strings have no placeholders, so the URLs pass through unchanged.
-		String url1 = String.format("http://api.example"
-				+ "/rest/api/user/try_notapply/");
-		String url3 = String.format("http://api.example"
-				+ "/rest/api/user/try_haveapply/");
+		String url1 = "http://api.example"
+				+ "/rest/api/user/try_notapply/";
+		String url3 = "http://api.example"
+				+ "/rest/api/user/try_haveapply/";
 
 		// The tabs are built in onCreate so they exist before initViews shows tab1, and they stay
 		// with the fragment when only its view is recreated.

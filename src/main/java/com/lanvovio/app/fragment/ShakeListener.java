@@ -26,7 +26,6 @@ class ShakeListener implements Refreshable {
         this.fragment.startShakeAnimation();
         this.fragment.vibrate();
         // The Handler binds to the looper of the thread running refresh.
-        Handler handler = new Handler();
-        handler.postDelayed(new ShakeDelayRunnable(this), 2000);
+        new Handler().postDelayed(new ShakeDelayRunnable(this), 2000);
     }
 }
