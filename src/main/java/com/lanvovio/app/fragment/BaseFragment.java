@@ -75,8 +75,8 @@ public abstract class BaseFragment extends Fragment {
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
 		// The later setPriority call wins, so the priority ends as 1.
-		option.setPriority(2);
-		option.setPriority(1);
+		option.setPriority(LocationClientOption.NetWorkFirst);
+		option.setPriority(LocationClientOption.GpsFirst);
 		locationClient.setLocOption(option);
 		locationClient.start();
 	}
