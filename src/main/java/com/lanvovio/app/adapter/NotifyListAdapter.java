@@ -53,8 +53,8 @@ public class NotifyListAdapter extends BaseListAdapter<NotifyEntity> {
 		holder.title.setText(item.getTitle());
 		holder.content.setText(item.getContent());
 		holder.moreLink.setText("更多");
-		// setFlags replaces all paint flags with underline alone, so anti-aliasing has to be
-		// switched back on afterwards.
+		// The underline flag is ORed into the paint's existing flags, so the others are kept;
+		// anti-aliasing is then switched on as well.
 		holder.moreLink.getPaint().setFlags(holder.moreLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		holder.moreLink.getPaint().setAntiAlias(true);
 		// The listener stores only the id; an empty id makes the click do nothing.
