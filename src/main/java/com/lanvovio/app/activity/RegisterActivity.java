@@ -128,11 +128,7 @@ public class RegisterActivity extends Activity implements
         initDefaults();
     }
 
-    static void access$1400(RegisterActivity activity, boolean isChecked) {
-        activity.updateRemind(isChecked);
-    }
-
-    private void updateRemind(final boolean isChecked) {
+    void updateRemind(final boolean isChecked) {
         if (isChecked) {
             user.setRemind("1");
         } else {
@@ -140,11 +136,7 @@ public class RegisterActivity extends Activity implements
         }
     }
 
-    static void access$1500(RegisterActivity activity, int id) {
-        activity.updateMotherTab(id);
-    }
-
-    private void updateMotherTab(int id) {
+    void updateMotherTab(int id) {
         if (id == R.id.mother_1) {
             this.motherTab1.setBackgroundResource(R.drawable.round_corner_left_btn_whiteboard_bg);
             this.motherTab2.setBackgroundDrawable(null);
@@ -335,11 +327,7 @@ public class RegisterActivity extends Activity implements
         }
     }
 
-    static void access$1800(RegisterActivity activity, User user) {
-        activity.saveUserSettings(user);
-    }
-
-    private void saveUserSettings(User user) {
+    void saveUserSettings(User user) {
         // 保存出生信息
         final long birthday = user.getBirthday();
         LogUtils.debug(TAG,

@@ -21,13 +21,13 @@ class RegisterClickListener implements View.OnClickListener {
         case R.id.mother_1:
             registerActivity.genderLayout.setVisibility(View.VISIBLE);
             registerActivity.user.setStatus(3);
-            RegisterActivity.access$1500(registerActivity, R.id.mother_1);
+            registerActivity.updateMotherTab(R.id.mother_1);
             registerActivity.refreshBirthText();
             break;
         case R.id.mother_2:
             registerActivity.genderLayout.setVisibility(View.GONE);
             registerActivity.user.setStatus(2);
-            RegisterActivity.access$1500(registerActivity, R.id.mother_2);
+            registerActivity.updateMotherTab(R.id.mother_2);
             registerActivity.refreshBirthText();
             break;
         case R.id.baby_gender_male:

@@ -47,7 +47,7 @@ class RegisterTaskListener implements ResultListener {
             }
             if ((retObj != null) && (retObj.getFlag() == 200) && (retObj.getUser() != null)) {
                 ToastUtils.show(registerActivity.activity, "注册成功");
-                RegisterActivity.access$1800(registerActivity, registerActivity.user);
+                registerActivity.saveUserSettings(registerActivity.user);
                 registerActivity.goHome();
             } else if ((retObj != null) && !TextUtils.isEmpty(retObj.getMsg())) {
                 ToastUtils.show(registerActivity.activity, retObj.getMsg());

@@ -14,6 +14,6 @@ class RegisterToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        RegisterActivity.access$1400(registerActivity, isChecked);
+        registerActivity.updateRemind(isChecked);
     }
 }
