@@ -62,7 +62,7 @@ public class RegisterActivity extends Activity implements
     View userInfoLayout;
     private SwitchButton remindSwitch;
 
-    private ToggleButton remindToggle;
+    private ToggleButton userInfoToggle;
     View genderLayout;
     final User user = new User();
 
@@ -96,8 +96,8 @@ public class RegisterActivity extends Activity implements
         userInfoLayout = findViewById(R.id.layout_user_info);
         userInfoLayout.setVisibility(View.GONE);
 
-        remindToggle = (ToggleButton) findViewById(R.id.tgl_on_off);
-        remindToggle.setOnCheckedChangeListener(
+        userInfoToggle = (ToggleButton) findViewById(R.id.tgl_on_off);
+        userInfoToggle.setOnCheckedChangeListener(
                 new RegisterVisibilityListener(this));
 
         motherTab1 = (TextView) findViewById(R.id.mother_1);
@@ -124,7 +124,7 @@ public class RegisterActivity extends Activity implements
 
         remindSwitch.setChecked(isRemind);
         updateRemind(isRemind);
-        remindSwitch.setOnCheckedChangeListener(new RegisterToggleListener(this));
+        remindSwitch.setOnCheckedChangeListener(new RegisterRemindListener(this));
         initDefaults();
     }
 

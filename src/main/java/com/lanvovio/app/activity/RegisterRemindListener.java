@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * 提醒开关监听
  */
-class RegisterToggleListener implements CompoundButton.OnCheckedChangeListener {
+class RegisterRemindListener implements CompoundButton.OnCheckedChangeListener {
     final RegisterActivity registerActivity;
 
-    RegisterToggleListener(RegisterActivity activity) {
+    RegisterRemindListener(RegisterActivity activity) {
         this.registerActivity = activity;
     }
 
