@@ -225,28 +225,28 @@ public class RegisterActivity extends Activity implements
 
     private void submitRegistration() {
         errorText.setVisibility(View.GONE);
-        String str_mobile = phoneEdit.getText().toString().trim();
-        String str_password = passwordEdit.getText().toString().trim();
-        String str_verifyCode = verifyCodeEdit.getText().toString().trim();
+        String mobile = phoneEdit.getText().toString().trim();
+        String password = passwordEdit.getText().toString().trim();
+        String verifyCode = verifyCodeEdit.getText().toString().trim();
 
-        if ("".equals(str_mobile) || "".equals(str_password)) {
+        if ("".equals(mobile) || "".equals(password)) {
             ToastUtils.show(activity, "手机号或者密码不能为空");
             return;
         }
 
-        if ("".equals(str_verifyCode)) {
+        if ("".equals(verifyCode)) {
             ToastUtils.show(activity, "验证码不能为空");
             return;
         }
 
-        if (!CommonUtils.isValidMobile(str_mobile)) {
+        if (!CommonUtils.isValidMobile(mobile)) {
             errorText.setVisibility(View.VISIBLE);
             errorText.setText("不存在此号段");
             ToastUtils.show(activity, "不存在此号段");
             return;
         }
 
-        sendRegisterRequest(str_mobile, str_password, str_verifyCode);
+        sendRegisterRequest(mobile, password, verifyCode);
     }
 
 
