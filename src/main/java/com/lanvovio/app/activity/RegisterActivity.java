@@ -75,15 +75,14 @@ public class RegisterActivity extends Activity implements
         activity = this;
 
         titleBar = (TitleBar) findViewById(R.id.tb_title);
-        loadingView = (View) findViewById(R.id.loading);
-        failedView = (View) findViewById(R.id.empty_failed);
+        loadingView = findViewById(R.id.loading);
+        failedView = findViewById(R.id.empty_failed);
         infoLayout = findViewById(R.id.layout_info);
 
-        phoneEdit = ((EditText) findViewById(R.id.login_user_edit));
+        phoneEdit = (EditText) findViewById(R.id.login_user_edit);
         passwordEdit = (EditText) findViewById(R.id.login_passwd_edit);
-        errorText = ((TextView) findViewById(R.id.login_user_text));
+        errorText = (TextView) findViewById(R.id.login_user_text);
         errorText.setVisibility(View.GONE);
-        errorText = ((TextView) findViewById(R.id.login_user_text));
         progressText = (TextView) findViewById(R.id.text_progressBar);
 
         registerButton = (Button) findViewById(R.id.register_btn);
@@ -272,7 +271,6 @@ public class RegisterActivity extends Activity implements
                 mobile);
         try {
 
-            RequestParams params = null;
             NetworkRequestTask task = new NetworkRequestTask(activity, new MsgParser());
             task.setListener(requestListener);
 
@@ -280,7 +278,7 @@ public class RegisterActivity extends Activity implements
 
             task.setTag(verifyRequestType);
 
-            params = new RequestParams();
+            RequestParams params = new RequestParams();
             params.put("url", reqUrl);
             params.put("httpmethod", "GET");
             task.setParams(params);
@@ -303,8 +301,6 @@ public class RegisterActivity extends Activity implements
         pairs.add(new BasicNameValuePair("code", verifyCode));
         try {
 
-            RequestParams params = null;
-
             NetworkRequestTask task = new NetworkRequestTask(activity, new LoginParser());
 
             task.setListener(requestListener);
@@ -313,7 +309,7 @@ public class RegisterActivity extends Activity implements
 
             task.setTag(regRequestType);
 
-            params = new RequestParams();
+            RequestParams params = new RequestParams();
             params.put("url", reqUrl);
             params.put("httpmethod", "POST");
             task.setNameValuePairs(pairs);
