@@ -98,10 +98,10 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
         babyGenderLayout = findViewById(R.id.layout_baby_gender);
         babyGenderMale = (TextView) findViewById(R.id.baby_gender_male);
         babyGenderFemale = (TextView) findViewById(R.id.baby_gender_female);
-        motherBtn1.setOnClickListener(motherClickListener);
-        motherBtn2.setOnClickListener(motherClickListener);
-        babyGenderMale.setOnClickListener(motherClickListener);
-        babyGenderFemale.setOnClickListener(motherClickListener);
+        motherBtn1.setOnClickListener(tabClickListener);
+        motherBtn2.setOnClickListener(tabClickListener);
+        babyGenderMale.setOnClickListener(tabClickListener);
+        babyGenderFemale.setOnClickListener(tabClickListener);
 
         birthLayout = findViewById(R.id.sl_birth);
         birthText = (TextView) findViewById(R.id.tv_birth);
@@ -116,7 +116,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
 
     }
 
-    View.OnClickListener motherClickListener = new ProfileTabClickListener(this);
+    View.OnClickListener tabClickListener = new ProfileTabClickListener(this);
 
     void updateMotherTab(int viewId) {
         if (viewId == R.id.mother_1) {
