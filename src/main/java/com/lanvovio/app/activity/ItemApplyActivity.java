@@ -160,8 +160,7 @@ public class ItemApplyActivity extends BaseActivity implements View.OnClickListe
 			Intent loginIntent = new Intent(this, LoginActivity.class);
 			startActivityForResult(loginIntent, 100);
 		} else {
-			String url = String
-					.format("http://club.lanvovio.com/rest/api/freetry_apply/insert/");
+			String url = "http://club.lanvovio.com/rest/api/freetry_apply/insert/";
 			try {
 				String phone = phoneEdit.getText().toString().trim();
 				String name = nameEdit.getText().toString().trim();

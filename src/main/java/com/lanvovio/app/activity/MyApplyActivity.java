@@ -52,12 +52,9 @@ public class MyApplyActivity extends BaseActivity {
 		tabButton2.setText(tabTitles[1]);
 		tabButton3.setText(tabTitles[2]);
 
-		String urlNotGet = String
-				.format("http://club.lanvovio.com/rest/api/user/myapply_notget/");
-		String urlHaveGet = String
-				.format("http://club.lanvovio.com/rest/api/user/myapply_haveget/");
-		String urlExpired = String
-				.format("http://club.lanvovio.com/rest/api/user/myapply_diedline/");
+		String urlNotGet = "http://club.lanvovio.com/rest/api/user/myapply_notget/";
+		String urlHaveGet = "http://club.lanvovio.com/rest/api/user/myapply_haveget/";
+		String urlExpired = "http://club.lanvovio.com/rest/api/user/myapply_diedline/";
 
 		notGetTab = new GridTab(this, urlNotGet,
 				new ProductListParser(), true, true);

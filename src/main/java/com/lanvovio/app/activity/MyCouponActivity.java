@@ -63,9 +63,9 @@ public class MyCouponActivity extends BaseActivity {
         tabUsed.setText(tabTitles[1]);
         tabExpired.setText(tabTitles[2]);
 
-        String requestUrl1 = String.format("http://www.app-server.example/rest/api/user/mycoupon_notuse/");
-        String requestUrl2 = String.format("http://www.app-server.example/rest/api/user/mycoupon_haveuse/");
-        String requestUrl3 = String.format("http://www.app-server.example/rest/api/user/mycoupon_diedline/");
+        String requestUrl1 = "http://www.app-server.example/rest/api/user/mycoupon_notuse/";
+        String requestUrl2 = "http://www.app-server.example/rest/api/user/mycoupon_haveuse/";
+        String requestUrl3 = "http://www.app-server.example/rest/api/user/mycoupon_diedline/";
         unusedList = new CouponListTab(this, requestUrl1, new CouponListParser(), true, true);
         usedList = new CouponListTab(this, requestUrl2, new CouponListParser(), true, true);
         expiredList = new CouponListTab(this, requestUrl3, new CouponListParser(), true, true);

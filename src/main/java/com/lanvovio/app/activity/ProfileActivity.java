@@ -225,7 +225,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
     }
 
     private void submitUserInfo() {
-        String url = String.format("http://www.app-server.example/rest/api/app_user_info/update/");
+        String url = "http://www.app-server.example/rest/api/app_user_info/update/";
         url = CommonUtils.appendLocation(insertMode ? "http://www.app-server.example/rest/api/app_user_info/insert/" : url);
         try {
             List<NameValuePair> list = new ArrayList<NameValuePair>();
