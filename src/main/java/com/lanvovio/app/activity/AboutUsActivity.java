@@ -34,14 +34,14 @@ public class AboutUsActivity extends BaseActivity {
 		LogUtils.debug(TAG, "onCreate");
 		activity = this;
 		setContentView(R.layout.activity_us);
-		releaseLocation();
+		bindViews();
 	}
 
 	/**
 	 * Binds the views and fills in their text. It must run after setContentView, or findViewById
 	 * finds nothing.
 	 */
-	private void releaseLocation() {
+	private void bindViews() {
 		infoView = findViewById(R.id.layout_info);
 		titleBar = (TitleBar) findViewById(R.id.tb_title);
 		loadingView = findViewById(R.id.loading);

@@ -201,7 +201,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 	 * Draws only the start and end markers. It is used when the route addresses are ambiguous, so
 	 * both points still appear. It does nothing before the first search has set them.
 	 */
-	private void releaseLocation() {
+	private void drawStartEndMarkers() {
 		if (startPoint == null || endPoint == null) {
 			return;
 		}
@@ -324,7 +324,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			// 起终点或途经点地址有岐义，通过以下接口获取建议查询信息
 			result.getSuggestAddrInfo();
-			releaseLocation();
+			drawStartEndMarkers();
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
