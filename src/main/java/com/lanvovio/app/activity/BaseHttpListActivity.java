@@ -380,7 +380,7 @@ public abstract class BaseHttpListActivity extends BaseActivity implements AbsLi
         }
     }
 
-    public void onInitExtras() {
+    public void onFooterButtonClick() {
     }
 
     /**

@@ -17,7 +17,7 @@ class BaseHttpListClickListener implements View.OnClickListener {
         if (v == activity.emptyView) {
             activity.reload();
         } else if (v == activity.footerClickButton) {
-            activity.onInitExtras();
+            activity.onFooterButtonClick();
         } else if (v == activity.footerRetryButton) {
             activity.requestPage(activity.currentPage);
         }

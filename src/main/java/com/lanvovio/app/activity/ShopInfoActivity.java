@@ -58,7 +58,7 @@ public class ShopInfoActivity extends BaseHttpGridActivity {
 		if (taskResult.data != null) {
 			final JsonDataList jsonDataList = (JsonDataList) taskResult.data;
 			final NetworkRequestTask networkRequestTask = (NetworkRequestTask) taskResult.task;
-			loadFirstPage();
+			showMapButton();
 			int total = jsonDataList.getTotal();
 			List list = jsonDataList.getList();
 			if (list == null || list.size() == 0) {
@@ -86,7 +86,7 @@ public class ShopInfoActivity extends BaseHttpGridActivity {
 		return itemAdapter;
 	}
 
-	private void loadFirstPage() {
+	private void showMapButton() {
 		if (titleBar != null) {
 			titleBar.setTitleRight2(5);
 			titleBar.setBarClickListener(new ShopInfoActionListener(this));
