@@ -101,7 +101,7 @@ public abstract class BaseHttpGridActivity extends BaseActivity implements AbsLi
 
     public abstract BaseDataAdapter<?> createAdapter();
 
-    public abstract void onHttpResult2(TaskResult result);
+    public abstract void onHttpResult(TaskResult result);
 
     public void onViewsFound() {
     }
@@ -269,7 +269,7 @@ public abstract class BaseHttpGridActivity extends BaseActivity implements AbsLi
             showEmpty();
         }
         // Runs after the view state is updated, on both success and failure.
-        onHttpResult2(result);
+        onHttpResult(result);
     }
 
     /**

@@ -111,7 +111,7 @@ public abstract class BaseHttpListActivity extends BaseActivity implements AbsLi
 
     public abstract BaseListAdapter<?> createAdapter();
 
-    public abstract void onHttpResult2(TaskResult result);
+    public abstract void onHttpResult(TaskResult result);
 
     private void onViewsFound() {
     }
@@ -294,7 +294,7 @@ public abstract class BaseHttpListActivity extends BaseActivity implements AbsLi
         // Ends the pull-to-refresh state on both success and failure, before the subclass sees the
         // result.
         listView.onRefreshComplete();
-        onHttpResult2(result);
+        onHttpResult(result);
     }
 
     /**

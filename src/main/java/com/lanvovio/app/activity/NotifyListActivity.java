@@ -24,7 +24,7 @@ public class NotifyListActivity extends BaseHttpListActivity {
     }
 
     @Override
-    public void onHttpResult2(TaskResult result) {
+    public void onHttpResult(TaskResult result) {
         if (result.data != null) {
             JsonDataList dl = (JsonDataList)result.data;
             NetworkRequestTask request = (NetworkRequestTask) result.task;

@@ -54,7 +54,7 @@ public class ShopInfoActivity extends BaseHttpGridActivity {
 	}
 
 	@Override
-	public void onHttpResult2(TaskResult taskResult) {
+	public void onHttpResult(TaskResult taskResult) {
 		if (taskResult.data != null) {
 			final JsonDataList jsonDataList = (JsonDataList) taskResult.data;
 			final NetworkRequestTask networkRequestTask = (NetworkRequestTask) taskResult.task;
