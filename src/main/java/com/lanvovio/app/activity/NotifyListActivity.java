@@ -32,8 +32,8 @@ public class NotifyListActivity extends BaseHttpListActivity {
             int total = dl.getTotal();
             ArrayList items = dl.getList();
 
-            int curpage = (Integer) request.getData();
-            if (curpage == 1) {
+            int page = (Integer) request.getData();
+            if (page == 1) {
                 listView.setSelection(0);
                 adapter2.setItems(items);
             } else {

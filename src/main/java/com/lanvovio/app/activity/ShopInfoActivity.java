@@ -67,8 +67,8 @@ public class ShopInfoActivity extends BaseHttpGridActivity {
 					return;
 				}
 			}
-			int state = (Integer) networkRequestTask.getData();
-			if (state == 1) {
+			int page = (Integer) networkRequestTask.getData();
+			if (page == 1) {
 				gridView.setSelection(0);
 				itemAdapter.setItems(list);
 			} else {
