@@ -15,7 +15,7 @@ public class NotifyListActivity extends BaseHttpListActivity {
 
     private static final String tag4 = "NotifyListActivity";
 
-    private NotifyListAdapter adapter2;
+    private NotifyListAdapter notifyAdapter;
 
     @Override
     public void initData() {
@@ -35,12 +35,12 @@ public class NotifyListActivity extends BaseHttpListActivity {
             int page = (Integer) request.getData();
             if (page == 1) {
                 listView.setSelection(0);
-                adapter2.setItems(items);
+                notifyAdapter.setItems(items);
             } else {
-                adapter2.addItems(items);
+                notifyAdapter.addItems(items);
             }
-            adapter2.setTotalCount(total);
-            adapter2.notifyDataSetChanged();
+            notifyAdapter.setTotalCount(total);
+            notifyAdapter.notifyDataSetChanged();
         }
     }
 
@@ -51,8 +51,8 @@ public class NotifyListActivity extends BaseHttpListActivity {
 
     @Override
     public BaseListAdapter<?> createAdapter() {
-        adapter2 = new NotifyListAdapter(this);
-        return adapter2;
+        notifyAdapter = new NotifyListAdapter(this);
+        return notifyAdapter;
     }
 
 }
