@@ -49,13 +49,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
 	private TitleBar titleBar;
 
-	private final String tag2 = "FeedBackActivity";
+	private final String TAG = "FeedBackActivity";
 	private NetworkRequestTask request;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LogUtils.debug(tag2, "onCreate");
+		LogUtils.debug(TAG, "onCreate");
 
 		activity = this;
 		setContentView(R.layout.activity_faceback);
@@ -105,7 +105,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onDestroy() {
-		LogUtils.debug(tag2, "onDestroy");
+		LogUtils.debug(TAG, "onDestroy");
 		// A pending request is stopped when the screen is destroyed.
 		if (request != null) {
 			request.cancel(true);

@@ -14,7 +14,7 @@ import com.lanvovio.app.views.TitleBar;
 
 public class MyCouponActivity extends BaseActivity {
 
-    private static final String tag3 = "MyCouponActivity";
+    private static final String TAG = "MyCouponActivity";
 
     private TitleBar titleBar;
 
@@ -45,7 +45,7 @@ public class MyCouponActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils.debug(tag3, "onCreate");
+        LogUtils.debug(TAG, "onCreate");
         setContentView(R.layout.activity_tabs);
 
         container = (FrameLayout) findViewById(R.id.container);
@@ -75,14 +75,14 @@ public class MyCouponActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        LogUtils.debug(tag3, "onDestroy");
+        LogUtils.debug(TAG, "onDestroy");
 
         super.onDestroy();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.debug(tag3, "onActivityResult");
+        LogUtils.debug(TAG, "onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -93,7 +93,7 @@ public class MyCouponActivity extends BaseActivity {
 
     public void attachTab(CouponListTab toTab) {
         if (curTab != null && toTab != null) {
-            LogUtils.info(tag3, "curTab="
+            LogUtils.info(TAG, "curTab="
                     + curTab.toString()
                     + "\n attachTab："+ toTab.toString());
         }

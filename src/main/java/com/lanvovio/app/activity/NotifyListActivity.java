@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class NotifyListActivity extends BaseHttpListActivity {
 
-    private static final String tag4 = "NotifyListActivity";
+    private static final String TAG = "NotifyListActivity";
 
     private NotifyListAdapter notifyAdapter;
 
