@@ -347,14 +347,14 @@ public abstract class BaseHttpListActivity extends BaseActivity implements AbsLi
     /**
      * 显示列表尾部加载视图。
      *
-     * @param isPage 是否显示加载中。
+     * @param show 是否显示加载中。
      */
-    private void showFooterLoading(boolean isPage) {
+    private void showFooterLoading(boolean show) {
         setFooterVisible(true);
         footerClickButton.setVisibility(View.GONE);
         footerRetryButton.setVisibility(View.GONE);
         // The spinner shows only when the list is paged and the caller asks for it.
-        if (paged && isPage) {
+        if (paged && show) {
             footerLoadingView.setVisibility(View.VISIBLE);
         } else {
             footerLoadingView.setVisibility(View.GONE);
@@ -364,14 +364,14 @@ public abstract class BaseHttpListActivity extends BaseActivity implements AbsLi
     /**
      * 显示列表尾部重试视图。
      *
-     * @param isPage 是否显示重试按钮。
+     * @param show 是否显示重试按钮。
      */
-    private void showFooterRetry(boolean isPage) {
+    private void showFooterRetry(boolean show) {
         setFooterVisible(true);
         footerClickButton.setVisibility(View.GONE);
         footerLoadingView.setVisibility(View.GONE);
         // The retry listener is attached only while the button is shown, and removed otherwise.
-        if (paged && isPage) {
+        if (paged && show) {
             footerRetryButton.setVisibility(View.VISIBLE);
             footerRetryButton.setOnClickListener(retryListener);
         } else {
