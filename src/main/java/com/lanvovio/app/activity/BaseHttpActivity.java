@@ -80,9 +80,6 @@ public abstract class BaseHttpActivity extends BaseActivity {
     public void onTitleBarCreated(TitleBar titleBar) {
     }
 
-    /**
-     * Log tag text is kept as it stands.
-     */
     private final String TAG = "ItemInfoActivity";
 
     /**

@@ -66,9 +66,6 @@ public abstract class BaseHttpGridActivity extends BaseActivity implements AbsLi
         this.paged = paged;
     }
 
-    /**
-     * Log tag text is kept as it stands.
-     */
     private final String TAG = "ItemInfoActivity";
 
     /**

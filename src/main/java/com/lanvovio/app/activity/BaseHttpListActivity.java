@@ -76,9 +76,6 @@ public abstract class BaseHttpListActivity extends BaseActivity implements AbsLi
         this.paged = paged;
     }
 
-    /**
-     * Log tag text is kept as it stands.
-     */
     private final String TAG = "ItemInfoActivity";
 
     /**
