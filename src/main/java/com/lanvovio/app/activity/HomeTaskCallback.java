@@ -17,8 +17,8 @@ class HomeTaskCallback implements ResultListener {
      */
     final HomeActivity homeActivity;
 
-    HomeTaskCallback(HomeActivity activitythis2) {
-        this.homeActivity = activitythis2;
+    HomeTaskCallback(HomeActivity activity) {
+        this.homeActivity = activity;
     }
 
     @Override

@@ -40,14 +40,14 @@ class ItemInfoClickListener implements View.OnClickListener {
             intent.putExtra("name", itemEntity.getTitle());
             itemInfoActivity.activity.startActivity(intent);
         } else if (v.getId() == R.id.map_btn) {
-            Intent intent2 = new Intent(itemInfoActivity.activity, BaiduMapActivity.class);
-            intent2.putExtra("id", itemEntity.getId());
-            intent2.putExtra("name", itemEntity.getShopname());
-            intent2.putExtra("tel", itemEntity.getTel());
-            intent2.putExtra("address", itemEntity.getAddress());
-            intent2.putExtra("lat", itemEntity.getLat());
-            intent2.putExtra("lng", itemEntity.getLng());
-            itemInfoActivity.activity.startActivity(intent2);
+            Intent intent = new Intent(itemInfoActivity.activity, BaiduMapActivity.class);
+            intent.putExtra("id", itemEntity.getId());
+            intent.putExtra("name", itemEntity.getShopname());
+            intent.putExtra("tel", itemEntity.getTel());
+            intent.putExtra("address", itemEntity.getAddress());
+            intent.putExtra("lat", itemEntity.getLat());
+            intent.putExtra("lng", itemEntity.getLng());
+            itemInfoActivity.activity.startActivity(intent);
         }
 
     }
