@@ -26,11 +26,11 @@ public class MyCouponActivity2 extends FragmentActivity {
 
     private DisplayMetrics displayMetrics;
 
-    CouponFragment firstTab;
+    CouponFragment unusedFragment;
 
-    CouponFragment secondTab;
+    CouponFragment usedFragment;
 
-    CouponFragment thirdTab;
+    CouponFragment expiredFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

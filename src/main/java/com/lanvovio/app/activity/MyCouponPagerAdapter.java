@@ -42,34 +42,34 @@ public class MyCouponPagerAdapter extends FragmentPagerAdapter {
         case 0:
             // Each fragment is cached on the activity and gets its reqUrl only when first created;
             // later calls return the same instance.
-            if (myCouponActivity2.firstTab == null) {
-                myCouponActivity2.firstTab = new CouponFragment();
+            if (myCouponActivity2.unusedFragment == null) {
+                myCouponActivity2.unusedFragment = new CouponFragment();
                 Bundle args = new Bundle();
                 args.putString("reqUrl", "http://shop.example/rest/api/user/mycoupon_notuse/");
-                myCouponActivity2.firstTab.setArguments(args);
+                myCouponActivity2.unusedFragment.setArguments(args);
             }
 
-            fragment = myCouponActivity2.firstTab;
+            fragment = myCouponActivity2.unusedFragment;
             break;
         case 1:
-            if (myCouponActivity2.secondTab == null) {
-                myCouponActivity2.secondTab = new CouponFragment();
+            if (myCouponActivity2.usedFragment == null) {
+                myCouponActivity2.usedFragment = new CouponFragment();
                 Bundle args = new Bundle();
                 args.putString("reqUrl", "http://shop.example/rest/api/user/mycoupon_haveuse/");
-                myCouponActivity2.secondTab.setArguments(args);
+                myCouponActivity2.usedFragment.setArguments(args);
             }
 
-            fragment = myCouponActivity2.secondTab;
+            fragment = myCouponActivity2.usedFragment;
             break;
         case 2:
-            if (myCouponActivity2.thirdTab == null) {
-                myCouponActivity2.thirdTab = new CouponFragment();
+            if (myCouponActivity2.expiredFragment == null) {
+                myCouponActivity2.expiredFragment = new CouponFragment();
                 Bundle args = new Bundle();
                 args.putString("reqUrl", "http://shop.example/rest/api/user/mycoupon_diedline/");
-                myCouponActivity2.thirdTab.setArguments(args);
+                myCouponActivity2.expiredFragment.setArguments(args);
             }
 
-            fragment = myCouponActivity2.thirdTab;
+            fragment = myCouponActivity2.expiredFragment;
 
             break;
         // Unknown positions return null.
