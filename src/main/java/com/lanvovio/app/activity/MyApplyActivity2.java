@@ -75,11 +75,11 @@ public class MyApplyActivity2 extends FragmentActivity {
 	 */
 	private void disableMenuKey() {
 		try {
-			ViewConfiguration mConfiguration = ViewConfiguration.get(this);
-			Field mField = ViewConfiguration.class
+			ViewConfiguration config = ViewConfiguration.get(this);
+			Field menuKeyField = ViewConfiguration.class
 					.getDeclaredField("sHasPermanentMenuKey");
-			mField.setAccessible(true);
-			mField.setBoolean(mConfiguration, false);
+			menuKeyField.setAccessible(true);
+			menuKeyField.setBoolean(config, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
