@@ -37,7 +37,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private EditText userEdit;
 	private EditText passwordEdit;
-	private TextView userText;// 提示，纠错的
+	private TextView errorText;// 提示，纠错的
 	private Button loginButton;
 	private Button registerButton;
 
@@ -70,8 +70,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		userEdit = (EditText) findViewById(R.id.login_user_edit);
 		passwordEdit = (EditText) findViewById(R.id.login_passwd_edit);
 
-		userText = (TextView) findViewById(R.id.login_user_text);
-		userText.setVisibility(View.GONE);
+		errorText = (TextView) findViewById(R.id.login_user_text);
+		errorText.setVisibility(View.GONE);
 		loginButton = (Button) findViewById(R.id.login_btn);
 		registerButton = (Button) findViewById(R.id.register_btn);
 
@@ -106,7 +106,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 */
 	private void attemptLogin() {
 		// 清除错误提示信息
-		userText.setVisibility(View.GONE);
+		errorText.setVisibility(View.GONE);
 		// Store values at the time of the login attempt.
 		String mobile = userEdit.getText().toString().trim();
 		String password = passwordEdit.getText().toString().trim();
@@ -116,8 +116,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			return;
 		}
 		if (!CommonUtils.isValidMobile(mobile)) {
-			userText.setVisibility(View.VISIBLE);
-			userText.setText("不存在此号段");
+			errorText.setVisibility(View.VISIBLE);
+			errorText.setText("不存在此号段");
 			ToastUtils.show(activity, "不存在此号段");
 			return;
 		}
@@ -158,12 +158,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private NetworkRequestTask loadTask;
 
-	private void login(String userId, String password) {
+	private void login(String mobile, String password) {
 		// 判断是否在登录中
 		if (loggingIn == false) {
 			String url = "http://club.lanvovio.com/rest/api/user/login/";
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-			pairs.add(new BasicNameValuePair("username", userId));
+			pairs.add(new BasicNameValuePair("username", mobile));
 			pairs.add(new BasicNameValuePair("password", password));
 			try {
 				if (loadTask != null) {
