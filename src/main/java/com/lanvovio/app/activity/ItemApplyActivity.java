@@ -167,25 +167,25 @@ public class ItemApplyActivity extends BaseActivity implements View.OnClickListe
 				String address = addressEdit.getText().toString().trim();
 				String code = postcodeEdit.getText().toString().trim();
 
-				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 				User user = UserPrefs.getInstance().getUser();
 				String uid = user.getUserid();
 				String uname = user.getUsername();
-				params.add(new BasicNameValuePair("pid", itemId));
-				params.add(new BasicNameValuePair("uid", uid));
-				params.add(new BasicNameValuePair("username", uname));
-				params.add(new BasicNameValuePair("truename", name));
-				params.add(new BasicNameValuePair("tel", phone));
-				params.add(new BasicNameValuePair("postcode", code));
-				params.add(new BasicNameValuePair("address", address));
-				params.add(new BasicNameValuePair("mode", mode));
+				pairs.add(new BasicNameValuePair("pid", itemId));
+				pairs.add(new BasicNameValuePair("uid", uid));
+				pairs.add(new BasicNameValuePair("username", uname));
+				pairs.add(new BasicNameValuePair("truename", name));
+				pairs.add(new BasicNameValuePair("tel", phone));
+				pairs.add(new BasicNameValuePair("postcode", code));
+				pairs.add(new BasicNameValuePair("address", address));
+				pairs.add(new BasicNameValuePair("mode", mode));
 
 				String province = AppConfig.getInstance().getProvince();
 				String city = AppConfig.getInstance().getCity();
 				if (CommonUtils.isValidString(province)
 						&& CommonUtils.isValidString(city)) {
-					params.add(new BasicNameValuePair("province", province));
-					params.add(new BasicNameValuePair("city", city));
+					pairs.add(new BasicNameValuePair("province", province));
+					pairs.add(new BasicNameValuePair("city", city));
 				}
 
 				NetworkRequestTask loadTask = new NetworkRequestTask(activity,
@@ -193,14 +193,14 @@ public class ItemApplyActivity extends BaseActivity implements View.OnClickListe
 				loadTask.setListener(responseListener);
 				loadTask.setData("1");
 				loadTask.setTag("1");
-				RequestParams param = new RequestParams();
-				param.put("url", url);
-				param.put("httpmethod", "POST");
+				RequestParams params = new RequestParams();
+				params.put("url", url);
+				params.put("httpmethod", "POST");
 
-				loadTask.setNameValuePairs(params);
-				loadTask.setParams(param);
+				loadTask.setNameValuePairs(pairs);
+				loadTask.setParams(params);
 
-				loadTask.execute(param);
+				loadTask.execute(params);
 
 				progressText.setText("领取中，稍等...");
 				showLoading();
