@@ -229,7 +229,7 @@ public abstract class BaseActivity extends FragmentActivity {
         onSwipeBack(1);
     }
 
-    protected abstract void onSwipeBack(int x);
+    protected abstract void onSwipeBack(int direction);
 
     private int scanSpan = 0;
     private LocationClient locationClient;

@@ -212,7 +212,7 @@ public abstract class BaseHttpActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSwipeBack(int swipeRange) {
+    protected void onSwipeBack(int direction) {
     }
 
     /**

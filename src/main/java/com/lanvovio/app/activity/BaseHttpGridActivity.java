@@ -337,7 +337,7 @@ public abstract class BaseHttpGridActivity extends BaseActivity implements AbsLi
     }
 
     @Override
-    protected void onSwipeBack(int swipeRange) {
+    protected void onSwipeBack(int direction) {
     }
 
     /**

@@ -446,7 +446,7 @@ public abstract class BaseHttpListActivity extends BaseActivity implements AbsLi
     }
 
     @Override
-    protected void onSwipeBack(int swipeRange) {
+    protected void onSwipeBack(int direction) {
     }
 
     /**

@@ -87,7 +87,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void onSwipeBack(int layout) {
+	protected void onSwipeBack(int direction) {
 
 	}
 

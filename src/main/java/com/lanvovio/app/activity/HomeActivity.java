@@ -381,7 +381,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onSwipeBack(int layout) {
+	protected void onSwipeBack(int direction) {
 
 	}
 

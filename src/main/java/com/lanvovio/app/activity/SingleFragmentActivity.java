@@ -72,7 +72,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onSwipeBack(int lastFirstVisibleItem) {
+	protected void onSwipeBack(int direction) {
 
 	}
 }

@@ -98,7 +98,7 @@ public class WebViewActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void onSwipeBack(int lastFirstVisibleItem) {
+	protected void onSwipeBack(int direction) {
 		
 	}
 
