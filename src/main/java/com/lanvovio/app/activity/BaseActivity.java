@@ -167,11 +167,11 @@ public abstract class BaseActivity extends FragmentActivity {
                     float right = xValue1 - xValue2;
                     float yValue1 = MotionEventCompat.getY(ev, 0);
                     float yValue2 = lastDownEvent.getY();
-                    float up = Math.abs(yValue1 - yValue2) * 2;
+                    float doubledDy = Math.abs(yValue1 - yValue2) * 2;
                     // Swipe starts when the rightward distance exceeds 3×touchSlop and twice the
                     // vertical drift. With touchSlop 8 and 10 px vertical drift, it needs more
                     // than 24 px to the right.
-                    if (right > touchSlop * 3 && right > up) {
+                    if (right > touchSlop * 3 && right > doubledDy) {
                         swiping = true;
                         // Rewrites the event to CANCEL so child views drop the gesture they were
                         // tracking.
@@ -182,7 +182,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     if (swiping) {
                         // Velocity in pixels per second (units 1000), capped at maxFlingVelocity.
                         velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
-                        int deltaX = (int) velocityTracker.getXVelocity();
+                        int xVelocity = (int) velocityTracker.getXVelocity();
                         swiping = false;
                         if (velocityTracker != null) {
                             velocityTracker.recycle();
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends FragmentActivity {
                         }
                         // Back is triggered only above 700 px/s to the right; the UP is then
                         // cancelled so children do not treat it as a click.
-                        if (deltaX > 700) {
+                        if (xVelocity > 700) {
                             triggerSwipeBack();
                             ev.setAction(MotionEvent.ACTION_CANCEL);
 
