@@ -2,6 +2,7 @@ package com.lanvovio.app.activity;
 
 import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -103,7 +104,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 R.dimen.touch_slop);
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
-        keyguardManager = (KeyguardManager) getSystemService("keyguard");
+        keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         super.onCreate(savedInstanceState);
     }
 
