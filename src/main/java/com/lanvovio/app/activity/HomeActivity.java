@@ -474,7 +474,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			request.setListener(callback);
 			// Both reminder requests share one callback. The type string, set as both data and
 			// tag, is what tells them apart.
-			request.setData((Object) reminderType);
+			request.setData(reminderType);
 			request.setTag(reminderType);
 			RequestParams params = new RequestParams();
 			params.put("url", url);
