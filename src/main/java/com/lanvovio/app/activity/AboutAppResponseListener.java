@@ -7,8 +7,6 @@ import com.lanvovio.app.http.TaskResult;
 import com.lanvovio.app.model.JsonDataList;
 import com.lanvovio.app.utils.UserPrefs;
 
-import java.util.ArrayList;
-
 class AboutAppResponseListener implements ResultListener{
 	
 	final AboutAppActivity aboutActivity;
@@ -28,8 +26,7 @@ class AboutAppResponseListener implements ResultListener{
 			aboutActivity.activity.finish();
 		} else {
 			final JsonDataList jsonDataList = (JsonDataList)taskResult.data;
-			final ArrayList pictures = jsonDataList.getList();
-			aboutActivity.showPictures(pictures);
+			aboutActivity.showPictures(jsonDataList.getList());
 			aboutActivity.showContent();
 			
 			UserPrefs.getInstance().setUserGuide(true);

@@ -157,7 +157,6 @@ public abstract class BaseHttpActivity extends BaseActivity {
         if (loading) {
             return;
         }
-        String requestUrl = url;
         try {
             // Any earlier task is cancelled before being replaced, so only one page request is
             // active.
@@ -169,7 +168,7 @@ public abstract class BaseHttpActivity extends BaseActivity {
             // The tag is always 1, because this page has no paging.
             httpTask.setData(1);
             RequestParams params = new RequestParams();
-            params.put("url", requestUrl);
+            params.put("url", url);
             params.put("httpmethod", "GET");
             httpTask.setParams(params);
             httpTask.execute(params);

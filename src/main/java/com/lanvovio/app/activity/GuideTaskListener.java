@@ -7,8 +7,6 @@ import com.lanvovio.app.http.TaskResult;
 import com.lanvovio.app.model.JsonDataList;
 import com.lanvovio.app.utils.UserPrefs;
 
-import java.util.ArrayList;
-
 class GuideTaskListener implements ResultListener{
 	
 	final GuideActivity guideActivity;
@@ -28,8 +26,7 @@ class GuideTaskListener implements ResultListener{
 			guideActivity.activity.finish();
 		} else {
 			final JsonDataList jsonDataList = (JsonDataList)taskResult.data;
-			final ArrayList pictures = jsonDataList.getList();
-			guideActivity.showGuides(pictures);
+			guideActivity.showGuides(jsonDataList.getList());
 			guideActivity.hideLoading();
 			
 			UserPrefs.getInstance().setUserGuide(true);
