@@ -115,11 +115,11 @@ public class AboutAppActivity extends Activity implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -137,8 +137,8 @@ public class AboutAppActivity extends Activity implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int selectIndex = (Integer) arg0.getTag();
+	public void onClick(View v) {
+		int selectIndex = (Integer) v.getTag();
 		if (selectIndex >= 0 && selectIndex < pageViews.size()
 				&& currentIndex != selectIndex) {
 			// If the pager reports this change through onPageSelected, the selectDot call below

@@ -111,29 +111,29 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Each page image is loaded only when that page is selected, from the entity stored in the
 		// view's tag.
-		if (arg0 >= 0 && arg0 < pages.size()) {
-			updateDots(arg0);
-			BaseEntity entity = (BaseEntity) pages.get(arg0).getTag();
+		if (position >= 0 && position < pages.size()) {
+			updateDots(position);
+			BaseEntity entity = (BaseEntity) pages.get(position).getTag();
 			if (entity != null && entity instanceof BaseEntity) {
 				ImageLoader.getInstance().displayImage(
-						entity.getPicurl(), pages.get(arg0));
+						entity.getPicurl(), pages.get(position));
 			}
 			// The start button shows on the last two pages. With 4 pages it appears at index 2 and
 			// 3.
-			if (pages != null && arg0 >= (pages.size() - 2)) {
+			if (pages != null && position >= (pages.size() - 2)) {
 				startButton.setVisibility(View.VISIBLE);
 			} else {
 				startButton.setVisibility(View.GONE);
