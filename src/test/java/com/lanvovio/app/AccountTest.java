@@ -40,12 +40,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Reminders tab and badges, log in, register, profile, log out and feedback (J17-J22, J25). */
+/** Reminders tab and badges, log in, register, profile, log out and feedback. */
 public class AccountTest extends AppTest {
 	private static final String DEMO = "13800138000";
 	private static final String PASSWORD = "123456";
 
-	// J17
 	@Test
 	public void remindersTabLoadsThePageForTheBirthday() throws Exception {
 		JSONObject user = logIn(DEMO);
@@ -73,7 +72,6 @@ public class AccountTest extends AppTest {
 		assertEquals(ProfileActivity.class.getName(), started());
 	}
 
-	// J18
 	@Test
 	public void reminderBadgesShowOnTabs1And3() throws Exception {
 		logIn(DEMO);
@@ -100,7 +98,6 @@ public class AccountTest extends AppTest {
 		assertTrue(DateUtils.isToday(UserPrefs.getInstance().getRemindNotifyLastTime()));
 	}
 
-	// J19
 	@Test
 	public void logInFetchesTheProfile() {
 		HomeActivity home = open(HomeActivity.class);
@@ -163,7 +160,6 @@ public class AccountTest extends AppTest {
 		assertEquals(View.VISIBLE, login.findViewById(R.id.layout_info).getVisibility());
 	}
 
-	// J20
 	@Test
 	public void registerWithAnSmsCode() throws Exception {
 		LoginActivity login = open(LoginActivity.class);
@@ -212,7 +208,6 @@ public class AccountTest extends AppTest {
 		assertFalse(register.isFinishing());
 	}
 
-	// J21
 	@Test
 	public void profileEditIsSaved() throws Exception {
 		JSONObject user = logIn(newUser());
@@ -263,7 +258,6 @@ public class AccountTest extends AppTest {
 		assertEquals("2", row.getString("babysex"));
 	}
 
-	// J22
 	@Test
 	public void logOutAfterConfirming() throws Exception {
 		logIn(DEMO);
@@ -286,7 +280,6 @@ public class AccountTest extends AppTest {
 		assertEquals("登录", menuButton.getText().toString());
 	}
 
-	// J25
 	@Test
 	@SuppressWarnings("unchecked")
 	public void feedbackIsKeptByTheServer() throws Exception {

@@ -61,7 +61,6 @@ public class BrowseTest extends AppTest {
 		}
 	}
 
-	// J6
 	@Test
 	public void homeListShowsNearbyShopsNearestFirstUnderTwoFreeTrialsAndPagesOnScroll() throws Exception {
 		recordRequests();
@@ -99,7 +98,6 @@ public class BrowseTest extends AppTest {
 		assertEquals(18, rows(list));
 	}
 
-	// J6
 	@Test
 	public void homeListRetriesAfterAFailure() throws Exception {
 		try (ServerSocket closed = new ServerSocket(0)) {
@@ -129,7 +127,6 @@ public class BrowseTest extends AppTest {
 		waitUntil("the second page", () -> rows(list) == 18);
 	}
 
-	// J7
 	@Test
 	public void freeTrialGridPagesBySinceIdToTheEnd() throws Exception {
 		recordRequests();
@@ -145,7 +142,7 @@ public class BrowseTest extends AppTest {
 		assertTrue(requests.toString().contains("&since_id=5&count=20"));
 		int sent = requests.size();
 		scrollToEnd(grid);
-		// A tap on a cell opens its detail (J11), whose request follows any the scroll made.
+		// A tap on a cell opens its detail, whose request follows any the scroll made.
 		row(grid, 23).performClick();
 		ItemInfoActivity detail = next();
 		waitUntil("the detail request", () -> requests.size() > sent);
@@ -155,7 +152,6 @@ public class BrowseTest extends AppTest {
 		assertButton(detail.findViewById(R.id.get_btn), "免费领取", true);
 	}
 
-	// J7
 	@Test
 	public void freeTrialGridClaimButtonShowsClaimableClaimedAndNoneLeft() throws Exception {
 		logIn();
@@ -175,7 +171,6 @@ public class BrowseTest extends AppTest {
 		assertButton(reused, "免费领取", true);
 	}
 
-	// J8
 	@Test
 	public void latestFreeTrialsShowNotAppliedThenApplied() throws Exception {
 		logIn();
@@ -209,7 +204,6 @@ public class BrowseTest extends AppTest {
 		assertFalse(cellsText(page.findViewById(R.id.grid)).contains("婴儿护臀膏"));
 	}
 
-	// J9
 	@Test
 	public void nearbyShopsPageListsShopsWithinReach() {
 		HomeActivity home = open(HomeActivity.class);
@@ -228,7 +222,6 @@ public class BrowseTest extends AppTest {
 		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.container)).getChildCount());
 	}
 
-	// J11
 	@Test
 	public void itemDetailStatesAndUnknownItem() throws Exception {
 		assertButton(item("25"), null, false);
@@ -246,7 +239,6 @@ public class BrowseTest extends AppTest {
 		assertEquals("商品不存在!", ShadowToast.getTextOfLatestToast());
 	}
 
-	// J13
 	@Test
 	public void shopDetailShowsItsFreeTrialsAndOpensTheMap() throws Exception {
 		HomeActivity home = open(HomeActivity.class);
@@ -271,7 +263,6 @@ public class BrowseTest extends AppTest {
 		assertEquals(121.4573, map.getDoubleExtra("lng", 0), 1e-9);
 	}
 
-	// J16
 	@Test
 	public void mapShowsTheWalkingRouteToTheShopAndStepsThroughIt() throws Exception {
 		HomeActivity home = open(HomeActivity.class);
@@ -300,7 +291,6 @@ public class BrowseTest extends AppTest {
 		assertNear(31.2250, 121.4700, new LatLng((double) field(here, "latitude"), (double) field(here, "longitude")));
 	}
 
-	// J27
 	@Test
 	public void noticesListAndNoticeScreen() {
 		NotifyListActivity notices = open(NotifyListActivity.class);
@@ -321,7 +311,6 @@ public class BrowseTest extends AppTest {
 		assertEquals(View.GONE, info.findViewById(R.id.empty_failed).getVisibility());
 	}
 
-	// J28
 	@Test
 	public void webPageShowsItsNameAndLoadsItsUrl() {
 		String url = "http://api.example/rest/index.php?c=remind&a=index&birthday=1710432000";

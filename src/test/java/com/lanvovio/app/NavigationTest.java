@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J5, J10, J29: launch, guide and intro pages, tabs, menu, Back, shake. */
+/** Launch, guide and intro pages, tabs, menu, Back, shake. */
 public class NavigationTest extends AppTest {
 
 	@Test
